@@ -24,13 +24,13 @@ public class Util {
      */
     public static double harveSineShortDistance(double lat1, double lat2, double lon1, double lon2) {
         // The result is in kilometres, scaled by the earth's equatorial radius. Arguments come as
-        // both latitudes first, then both longitudes.
+        // both latitudes first, then both longitudes, in degrees; the trigonometry takes radians.
         double earthRadius = 6378.137; // KM
-        double dLat = (lat2 - lat1) / 2;
-        double dLon = (lon2 - lon1) / 2;
-        double a = Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon), 2) + Math.pow(Math.sin(dLat), 2);
+        double dLat = Math.toRadians(lat2 - lat1) / 2;
+        double dLon = Math.toRadians(lon2 - lon1) / 2;
+        double a = Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon), 2) + Math.pow(Math.sin(dLat), 2);
         double d = Math.sqrt(a);
-        double c = Math.sin(d);
+        double c = Math.asin(d);
         return 2 * earthRadius * c;
     }
 
