@@ -1,0 +1,52 @@
+package com.dradarel.mahali.app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.dradarel.mahali.app.model.User;
+import com.dradarel.mahali.app.util.AccountUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import standin.BackendStandIn;
+
+/** Starts the backend stand-in, signs a user in through it, and waits for main-looper work. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static BackendStandIn startBackend() throws Exception {
+        return BackendStandIn.start();
+    }
+
+    public static void idleUntil(String what, BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Registers with the stand-in through the app's own API and stores the account as the app does. */
+    public static User signIn(String socialId, String name, String type, double lat, double lon) throws Exception {
+        Config.MahaliApi api = new Retrofit.Builder().baseUrl(Config.BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(Config.MahaliApi.class);
+        JsonObject account = new JsonParser().parse(
+                api.register(socialId, name, type, lat, lon).execute().body().string()).getAsJsonObject();
+        Context context = RuntimeEnvironment.getApplication();
+        AccountUtils.setupUser(context, name, socialId, type, account.get("token").getAsString(),
+                account.get("location").getAsString(), account.get("latitude").getAsFloat(),
+                account.get("longitude").getAsFloat());
+        return AccountUtils.activeUser(context);
+    }
+}
