@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A place of a guide category. rating is the sum of all rates and raters their count; review is
- * the signed-in user's own review (null when there is none), reviews those of the others.
- * proximity is the distance from the user in kilometres.
+ * A place of a guide category. rating is the sum of all rates and raters their count; reviews
+ * holds every review, the signed-in user's own included, which review also holds (null when there
+ * is none). proximity is the distance from the user in kilometres.
  */
 public class GuidePlace implements Parcelable {
     private long id;
