@@ -14,6 +14,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
@@ -36,9 +38,12 @@ import com.dradarel.mahali.app.fragments.EventSliderFragment;
 import com.dradarel.mahali.app.model.Event;
 import com.dradarel.mahali.app.model.Weather;
 import com.dradarel.mahali.app.service.LocationService;
+import com.dradarel.mahali.app.ui.ActivityAbout;
 import com.dradarel.mahali.app.ui.CityGuideActivity;
 import com.dradarel.mahali.app.ui.EventActivity;
+import com.dradarel.mahali.app.ui.FavoriteActivity;
 import com.dradarel.mahali.app.ui.MovieActivity;
+import com.dradarel.mahali.app.ui.SettingActivity;
 import com.dradarel.mahali.app.ui.TrendingActivity;
 import com.dradarel.mahali.app.ui.WeatherActivity;
 import com.dradarel.mahali.app.util.SettingUtils;
@@ -182,6 +187,24 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
         // null.
         weatherIntent.putExtra("weather", currentWeather);
         startActivity(weatherIntent);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Class<?> screen = item.getItemId() == R.id.action_favorite ? FavoriteActivity.class
+                : item.getItemId() == R.id.action_settings ? SettingActivity.class
+                : item.getItemId() == R.id.action_about ? ActivityAbout.class : null;
+        if (screen == null) {
+            return super.onOptionsItemSelected(item);
+        }
+        startActivity(new Intent(this, screen));
+        return true;
     }
 
     @Override

@@ -130,6 +130,7 @@ public class SettingActivity extends AppCompatActivity implements SharedPreferen
         FacebookSdk.sdkInitialize(getApplicationContext());
         TwitterAuthConfig authConfig = new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET");
         Fabric.with(this, new Twitter(authConfig));
+        buildGoogleApiClient();
     }
 
 
