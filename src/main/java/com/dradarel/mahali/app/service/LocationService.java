@@ -32,6 +32,13 @@ public class LocationService extends Service implements LocationListener {
     private static final float MIN_DISTANCE = 1000;
 
     private LocationManager locationManager;
+    Geocoder geocoder;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        geocoder = new Geocoder(this, Locale.getDefault());
+    }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -48,8 +55,7 @@ public class LocationService extends Service implements LocationListener {
     public void onLocationChanged(Location location) {
         List<Address> addresses;
         try {
-            addresses = new Geocoder(this, Locale.getDefault())
-                    .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
         } catch (IOException e) {
             Log.e(TAG, "no address for " + location, e);
             return;
