@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dradarel.mahali.app.R;
 import com.dradarel.mahali.app.model.Event;
+import com.dradarel.mahali.app.ui.AdvertDescriptionActivity;
 import com.dradarel.mahali.app.ui.EventDescriptionActivity;
 
 /**
@@ -70,9 +71,8 @@ public class EventSliderFragment extends Fragment {
                 public void onClick(View v) {
                     Intent intent;
                     if (advert) {
-                        // By name: AdvertDescriptionActivity is built with the trending issue.
-                        intent = new Intent().setClassName(getActivity(), "com.dradarel.mahali.app.ui.AdvertDescriptionActivity");
-                        intent.putExtra("advert", event);
+                        intent = new Intent(getActivity(), AdvertDescriptionActivity.class);
+                        intent.putExtra(AdvertDescriptionActivity.EXTRA_ADVERT, event);
                     } else {
                         intent = new Intent(getActivity(), EventDescriptionActivity.class);
                         intent.putExtra(EventDescriptionActivity.EXTRA_EVENT, event);
