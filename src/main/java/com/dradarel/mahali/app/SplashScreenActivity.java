@@ -42,7 +42,7 @@ import retrofit2.Response;
  * screen with the extra "activity", it returns RESULT_OK to that screen instead of opening home.
  */
 public class SplashScreenActivity extends BaseActivity {
-    public static final String EXTRA_CALLER = "activity";
+    private static final String EXTRA_CALLER = "activity";
 
     private CallbackManager callbackManager;
     private GoogleApiClient googleApiClient;
