@@ -30,17 +30,13 @@ public final class Auth {
         private static final String ACCOUNT_ID = "local-google-account";
         private static final String ACCOUNT_NAME = "Google User";
 
-        private boolean signedIn;
-
         @Override
-        public synchronized PendingResult<Status> signOut(GoogleApiClient client) {
-            signedIn = false;
+        public PendingResult<Status> signOut(GoogleApiClient client) {
             return new DoneResult<>(new Status(0));
         }
 
         @Override
-        public synchronized OptionalPendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client) {
-            signedIn = true;
+        public OptionalPendingResult<GoogleSignInResult> silentSignIn(GoogleApiClient client) {
             GoogleSignInAccount account = new GoogleSignInAccount(ACCOUNT_ID, ACCOUNT_NAME);
             return new DoneResult<>(new GoogleSignInResult(account, new Status(0)));
         }
