@@ -24,9 +24,6 @@ import com.dradarel.mahali.app.model.User;
 import com.dradarel.mahali.app.util.AccountUtils;
 import com.dradarel.mahali.app.util.UIUtil;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
@@ -58,11 +55,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = new Retrofit.Builder()
-                .baseUrl(Config.BASE_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-                .create(Config.MahaliApi.class);
+        api = Config.createApi();
         mUser = AccountUtils.activeUser(this);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;

@@ -5,6 +5,8 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -19,6 +21,15 @@ import retrofit2.http.Url;
  */
 public class Config {
     public static final String BASE_URL = "https://api-host.example/api/";
+
+    /** The API on the backend's base URL, with Gson for the few typed answers. */
+    public static MahaliApi createApi() {
+        return new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(MahaliApi.class);
+    }
 
     public interface MahaliApi {
         @FormUrlEncoded

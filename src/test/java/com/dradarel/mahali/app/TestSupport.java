@@ -15,8 +15,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 import standin.BackendStandIn;
 
 /** Starts the backend stand-in, signs a user in through it, and waits for main-looper work. */
@@ -39,8 +37,7 @@ public final class TestSupport {
 
     /** Registers with the stand-in through the app's own API and stores the account as the app does. */
     public static User signIn(String socialId, String name, String type, double lat, double lon) throws Exception {
-        Config.MahaliApi api = new Retrofit.Builder().baseUrl(Config.BASE_URL)
-                .addConverterFactory(GsonConverterFactory.create()).build().create(Config.MahaliApi.class);
+        Config.MahaliApi api = Config.createApi();
         JsonObject account = new JsonParser().parse(
                 api.register(socialId, name, type, lat, lon).execute().body().string()).getAsJsonObject();
         Context context = RuntimeEnvironment.getApplication();

@@ -36,8 +36,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The places of one category of a guide, fetched from the backend for the user's city and listed
@@ -75,11 +73,7 @@ public class ListingFragment extends Fragment {
         CityGuide guide = getArguments().getParcelable(ARG_GUIDE);
         Category category = guide.getCategories().get(getArguments().getInt(ARG_CATEGORY));
         final User user = AccountUtils.activeUser(getActivity());
-        Config.MahaliApi api = new Retrofit.Builder()
-                .baseUrl(Config.BASE_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-                .create(Config.MahaliApi.class);
+        Config.MahaliApi api = Config.createApi();
         api.getPlaces(user.getActiveUser(), category.getId(), user.getLocation()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -41,8 +41,6 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The movies of one theater: fetched from the backend into the movie and actor tables, listed
@@ -91,11 +89,7 @@ public class MovieFragment extends Fragment implements LoaderManager.LoaderCallb
 
     private void getMovies() {
         loading = true;
-        Config.MahaliApi api = new Retrofit.Builder()
-                .baseUrl(Config.BASE_URL)
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-                .create(Config.MahaliApi.class);
+        Config.MahaliApi api = Config.createApi();
         String user = AccountUtils.activeUser(getActivity()).getActiveUser();
         api.getMovies(user, theater.getId()).enqueue(new Callback<ResponseBody>() {
             @Override
