@@ -398,10 +398,11 @@ public final class BackendStandIn implements AutoCloseable {
             return error(404, "unknown place");
         }
         int rate = (int) number(p.get("rate"));
-        if (rate < 1 || rate > 5) {
-            return error(400, "rate must be 1 to 5");
+        String text = p.getOrDefault("review", "");
+        if (rate < (text.trim().isEmpty() ? 1 : 0) || rate > 5) {
+            return error(400, "rate must be 1 to 5, or 0 with a review");
         }
-        data.rate(user, placeId, rate, p.getOrDefault("review", ""));
+        data.rate(user, placeId, rate, text);
         int sum = 0;
         for (BackendData.Review review : data.reviews.get(placeId)) {
             sum += review.rate;

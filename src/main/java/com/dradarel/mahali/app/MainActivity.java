@@ -633,10 +633,10 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
             Log.d(TAG, "current weather " + currentWeather.getIcon() + " temp " + currentWeather.getTemp() +
                     " location " + currentWeather.getLocation() + " description " + currentWeather.getDescription() +
                     " city_Code " + currentWeather.getCity_code());
-            // Persisted only when there is no app current location. This method never redraws the
-            // view; refreshWeatherView runs only from onSharedPreferenceChanged.
+            // Persisted only when there is no app current location; drawn here either way.
             if (TextUtils.isEmpty(MahaliApplication.appCurrentLocation))
                 SettingUtils.setCurrentWeather(MainActivity.this, currentWeather);
+            refreshWeatherView();
         } else {
             if (!fallback)//we have not been recursive
                 setupWeather(true);

@@ -147,10 +147,12 @@ public class SplashScreenActivity extends BaseActivity {
                     showError("Could not sign in, please try again");
                     return;
                 }
-                if (getIntent().hasExtra(EXTRA_CALLER)) {
+                sendStoredPushToken();
+                if (getIntent().hasExtra(EXTRA_CALLER) && getCallingActivity() != null) {
                     setResult(RESULT_OK);
                 } else {
-                    startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
+                    startActivity(new Intent(SplashScreenActivity.this, MainActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
                 finish();
             }
@@ -160,6 +162,22 @@ public class SplashScreenActivity extends BaseActivity {
                 showError(getString(R.string.connection_error));
             }
         });
+    }
+
+    /** Hands the push token stored before sign-in to the backend for the new account. */
+    private void sendStoredPushToken() {
+        String pushToken = AccountUtils.getGcmRegisteredId(this);
+        if (pushToken != null) {
+            api.updateToken(AccountUtils.getActiveAccount(this), pushToken).enqueue(new Callback<ResponseBody>() {
+                @Override
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                }
+
+                @Override
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                }
+            });
+        }
     }
 
     private void showError(String message) {

@@ -86,5 +86,11 @@ public class MainActivityTest {
             shadowOf(home).clickMenuItem(items[i]);
             assertEquals(screens[i].getName(), opened(home));
         }
+
+        // Opened again once LocationService knows the device's city: the fetched weather is drawn.
+        MahaliApplication.appCurrentLocation = "Arusha";
+        TextView again = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.current_temp);
+        TestSupport.idleUntil("weather of the known city", () -> again.getText().length() > 0);
+        MahaliApplication.appCurrentLocation = null;
     }
 }

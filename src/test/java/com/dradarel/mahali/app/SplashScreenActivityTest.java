@@ -2,12 +2,10 @@ package com.dradarel.mahali.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -66,7 +64,7 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void facebookAndGoogleRegisterTheirAccountsAndACallerGetsOk() throws Exception {
+    public void facebookAndGoogleRegisterTheirAccountsAndSettingsGetsAFreshHome() throws Exception {
         SplashScreenActivity splash = tap(R.id.login_facebook, null);
         User user = AccountUtils.activeUser(app);
         assertEquals("Flocal-facebook-account", user.getSocialId());
@@ -75,10 +73,11 @@ public class SplashScreenActivityTest {
         assertEquals("Dar es Salaam", user.getLocation());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
-        // Opened by another screen, the start returns to it, even with an account.
+        // Opened by Settings, which waits for no result, the start goes on home over it.
         splash = tap(R.id.login_google, new Intent().putExtra("activity", "SettingActivity"));
-        assertEquals(Activity.RESULT_OK, shadowOf(splash).getResultCode());
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         assertEquals(backend.tokenOf("Glocal-google-account"), AccountUtils.activeUser(app).getActiveUser());
     }
 

@@ -39,6 +39,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // Get updated InstanceID token.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "Refreshed token: firebase " + refreshedToken);
+        AccountUtils.addGCMToken(getApplicationContext(), refreshedToken);
 
         sendRegistrationToServer(refreshedToken);
     }

@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradarel.mahali.app.Config;
+import com.dradarel.mahali.app.MahaliApplication;
 import com.dradarel.mahali.app.R;
 import com.dradarel.mahali.app.common.MessageLogger;
 import com.dradarel.mahali.app.model.Category;
@@ -38,7 +40,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The places of one category of a guide, fetched from the backend for the user's city and listed
+ * The places of one category of a guide, fetched from the backend for the user's current city and listed
  * nearest first from the user's stored coordinates. A place opens PlaceDescriptionActivity.
  */
 public class ListingFragment extends Fragment {
@@ -73,6 +75,8 @@ public class ListingFragment extends Fragment {
         CityGuide guide = getArguments().getParcelable(ARG_GUIDE);
         Category category = guide.getCategories().get(getArguments().getInt(ARG_CATEGORY));
         final User user = AccountUtils.activeUser(getActivity());
+        if (!TextUtils.isEmpty(MahaliApplication.appCurrentLocation))
+            user.setLocation(MahaliApplication.appCurrentLocation);
         Config.MahaliApi api = Config.createApi();
         api.getPlaces(user.getActiveUser(), category.getId(), user.getLocation()).enqueue(new Callback<ResponseBody>() {
             @Override

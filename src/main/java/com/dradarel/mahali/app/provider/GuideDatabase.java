@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The SQLite file behind GuideProvider. Each table keys its rows by the backend's id, so a second
- * row with the same id is rejected.
+ * row with the same id is rejected, except a favourite, which replaces the post's earlier row.
  */
 class GuideDatabase extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "mahali.db";
@@ -24,7 +24,7 @@ class GuideDatabase extends SQLiteOpenHelper {
                 + " guide_name TEXT, guide_status INTEGER, guide_image TEXT)");
         db.execSQL("CREATE TABLE category (_id INTEGER PRIMARY KEY AUTOINCREMENT, guide_id INTEGER NOT NULL,"
                 + " category_id INTEGER NOT NULL UNIQUE, category_name TEXT, category_status INTEGER)");
-        db.execSQL("CREATE TABLE favorite (_id INTEGER PRIMARY KEY AUTOINCREMENT, trending_id TEXT NOT NULL UNIQUE,"
+        db.execSQL("CREATE TABLE favorite (_id INTEGER PRIMARY KEY AUTOINCREMENT, trending_id TEXT NOT NULL UNIQUE ON CONFLICT REPLACE,"
                 + " date TEXT, name TEXT, image TEXT, description TEXT, post TEXT, link TEXT, favorite INTEGER)");
         db.execSQL("CREATE TABLE alarm (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id INTEGER NOT NULL,"
                 + " date INTEGER, name TEXT, banner TEXT, description TEXT, location TEXT, address TEXT,"

@@ -3,8 +3,11 @@ package com.dradarel.mahali.app.firebase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.dradarel.mahali.app.R;
+import com.dradarel.mahali.app.SplashScreenActivity;
 import com.dradarel.mahali.app.TestSupport;
 import com.dradarel.mahali.app.model.User;
+import com.dradarel.mahali.app.util.AccountUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.After;
@@ -38,10 +41,16 @@ public class MyFirebaseInstanceIDServiceTest {
     }
 
     @Test
-    public void withoutAnAccountNothingIsSent() {
+    public void withoutAnAccountNothingIsSentUntilTheStartSignsIn() throws Exception {
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
         for (String request : backend.requests()) {
             assertFalse(request, request.contains("/api/token"));
         }
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        splash.findViewById(R.id.login_guest).performClick();
+        TestSupport.idleUntil("registration", splash::isFinishing);
+        String account = AccountUtils.getActiveAccount(splash);
+        TestSupport.idleUntil("token", () -> backend.pushTokenOf(account) != null);
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), backend.pushTokenOf(account));
     }
 }

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.dradarel.mahali.app.MahaliApplication;
 import com.dradarel.mahali.app.R;
 import com.dradarel.mahali.app.TestSupport;
 import com.dradarel.mahali.app.model.Category;
@@ -47,10 +48,9 @@ public class ListingFragmentTest {
     public void aCategoryTabListsItsPlacesNearestFirstAndOpensOne() throws Exception {
         backend = TestSupport.startBackend();
         TestSupport.signIn("", "Guest", "guest", -6.82, 39.27); // at the Kariakoo Grand, Dar es Salaam
+        MahaliApplication.appCurrentLocation = null;
         ListingActivity activity = Robolectric.buildActivity(ListingActivity.class, hotels()).setup().get();
-        Fragment luxury = activity.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ListingFragment).findFirst().get();
-        RecyclerView list = luxury.getView().findViewById(R.id.list);
+        RecyclerView list = luxuryList(activity);
         TestSupport.idleUntil("places", () -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
@@ -71,5 +71,17 @@ public class ListingFragmentTest {
         assertEquals(9, place.getRating());
         assertEquals(2, place.getReviews().size());
         assertEquals(Arrays.asList("place-101-a.png", "place-101-b.png"), place.getPlace_pics());
+
+        // After the device moves to Arusha, the guide lists Arusha's two luxury hotels.
+        MahaliApplication.appCurrentLocation = "Arusha";
+        RecyclerView moved = luxuryList(Robolectric.buildActivity(ListingActivity.class, hotels()).setup().get());
+        TestSupport.idleUntil("Arusha's places", () -> moved.getAdapter().getItemCount() == 2);
+        MahaliApplication.appCurrentLocation = null;
+    }
+
+    private static RecyclerView luxuryList(ListingActivity activity) {
+        Fragment luxury = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ListingFragment).findFirst().get();
+        return luxury.getView().findViewById(R.id.list);
     }
 }

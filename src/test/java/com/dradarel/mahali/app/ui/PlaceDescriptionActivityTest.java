@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -114,9 +115,18 @@ public class PlaceDescriptionActivityTest {
         assertEquals(SplashScreenActivity.class.getName(), login.getComponent().getClassName());
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, login).setup().get();
+        shadowOf(splash).setCallingActivity(place.getComponentName()); // started for a result
         splash.findViewById(R.id.login_facebook).performClick();
         TestSupport.idleUntil("sign-in", splash::isFinishing);
-        shadowOf(place).receiveResult(login, shadowOf(splash).getResultCode(), null);
-        assertNotNull(rateDialog(place));
+        assertEquals(Activity.RESULT_OK, shadowOf(splash).getResultCode());
+        shadowOf(place).receiveResult(login, Activity.RESULT_OK, null);
+
+        // A review with text and no stars is stored and counted.
+        View dialog = rateDialog(place).getView();
+        ((TextView) dialog.findViewById(R.id.review)).setText("Quiet rooms");
+        dialog.findViewById(R.id.save).performClick();
+        TextView raters = place.findViewById(R.id.rate);
+        TestSupport.idleUntil("new totals", () -> raters.getText().toString().equals("(3)"));
+        assertEquals(3, backend.reviewCount(101));
     }
 }
