@@ -110,7 +110,7 @@ public class BaseActivity extends AppCompatActivity {
 
     private void share(String appPackage, String appName, String text, String link) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_TEXT, link == null ? text : text + link);
+        intent.putExtra(Intent.EXTRA_TEXT, link == null ? text : text + " " + link);
         intent.setType("text/plain");
         intent.setPackage(appPackage);
         try {

@@ -83,6 +83,10 @@ public class PlaceDescriptionActivityTest {
         TestSupport.idleUntil("distance", () -> distance.getText().toString().endsWith(" Away"));
         TextView raters = place.findViewById(R.id.rate);
         assertEquals("(2)", raters.getText().toString());
+        place.findViewById(R.id.control_mail).performClick();
+        Intent mail = shadowOf(place).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Enquiry about Harbour View Hotel", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        shadowOf(Looper.getMainLooper()).idle();
 
         place.findViewById(R.id.control_rate).performClick();
         View dialog = rateDialog(place).getView();

@@ -84,6 +84,10 @@ public class TrendingActivityTest {
         Intent link = shadowOf(description).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Uri.parse("http://blog.example/rooftop-bars"), link.getData());
+        description.findViewById(R.id.share_twitter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Trending in Mahali Ten rooftop bars to try http://blog.example/rooftop-bars",
+                shadowOf(description).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
         // Opened again from the same list, the post still carries the flag it was parsed with.
         description.fab.performClick();
