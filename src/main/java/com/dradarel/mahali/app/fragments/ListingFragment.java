@@ -40,8 +40,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The places of one category of a guide, fetched from the backend for the user's current city and listed
- * nearest first from the user's stored coordinates. A place opens PlaceDescriptionActivity.
+ * The places of one category of a guide, fetched from the backend for the user's current city and
+ * listed nearest first from the user's stored coordinates. A place opens PlaceDescriptionActivity.
  */
 public class ListingFragment extends Fragment {
     private static final String ARG_GUIDE = "guide";
