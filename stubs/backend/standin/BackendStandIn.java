@@ -408,7 +408,7 @@ public final class BackendStandIn implements AutoCloseable {
             sum += review.rate;
         }
         JsonObject average = new JsonObject();
-        average.addProperty("average_rating", sum);
+        average.addProperty("average_rating", (double) sum / data.reviews.get(placeId).size());
         average.addProperty("total_raters", data.reviews.get(placeId).size());
         JsonObject out = new JsonObject();
         out.add("average_rating", average);

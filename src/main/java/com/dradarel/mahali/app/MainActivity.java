@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 
     /**
      * Rebuilds the pages, sizes the slider and attaches a new adapter. This runs from
-     * processSlideShow on success, on a parse error and on a network failure.
+     * processSlideShow after every answer of the slider request and on a network failure.
      */
     private void setupEventSlider() {
         updateSliderContent();
@@ -486,6 +486,8 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
                         e.printStackTrace();
                         processSlideShow();
                     }
+                } else {
+                    processSlideShow();
                 }
             }
 
@@ -668,7 +670,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 
         // Adopts the app's current location and refetches the weather; fallBack true forces a
         // query by place name.
-        if (!TextUtils.isEmpty(MahaliApplication.appCurrentLocation) && mUser.getLocation() != MahaliApplication.appCurrentLocation) {
+        if (!TextUtils.isEmpty(MahaliApplication.appCurrentLocation) && !TextUtils.equals(mUser.getLocation(), MahaliApplication.appCurrentLocation)) {
             mUser.setLocation(MahaliApplication.appCurrentLocation);
             updateUpLocation();
             setupWeather(true);

@@ -271,7 +271,7 @@ public class GuideProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
-        SQLiteDatabase db = mDatabaseHelper.getReadableDatabase();
+        SQLiteDatabase db = mDatabaseHelper.getWritableDatabase();
         int rowsUpdated;
         switch (sUriMatcher.match(uri)) {
             case GUIDE:

@@ -81,7 +81,7 @@ public class AlarmService extends IntentService {
             event.setLatitude(cursor.getDouble(cursor.getColumnIndex("latitude")));
             event.setLongitude(cursor.getDouble(cursor.getColumnIndex("longitude")));
             event.setType("event");
-            // Each picture is followed by "::" (EventDescriptionActivity.setAlarm).
+            // Pictures are joined by "::" (EventDescriptionActivity.setAlarm).
             String pics = cursor.getString(cursor.getColumnIndex("event_pics"));
             if (!TextUtils.isEmpty(pics)) {
                 event.setEvent_pics(new ArrayList<>(Arrays.asList(pics.split("::"))));

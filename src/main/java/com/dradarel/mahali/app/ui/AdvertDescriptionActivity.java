@@ -64,7 +64,8 @@ public class AdvertDescriptionActivity extends BaseActivity {
         setContentView(R.layout.activity_advert_description_activiy);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
-        // Null when started without the extra. setupAdvert then only hides the progress bar.
+        // Null when started without the extra. setupAdvert then only hides the progress bar, and
+        // the share buttons do nothing.
         advertData = getIntent().getParcelableExtra(EXTRA_ADVERT);
         setupAdvert();
 
@@ -159,19 +160,21 @@ public class AdvertDescriptionActivity extends BaseActivity {
 
     @OnClick(R.id.share_fb)
     void onClickShareFb() {
+        if (advertData == null) return;
         shareOnFacebook("See this Mahali trending blog post at ", advertData.getName());
     }
 
     @OnClick(R.id.share_twitter)
     void onClickShareTwitter() {
+        if (advertData == null) return;
         shareOnTwitter("See this Mahali trending blog post at ", advertData.getName());
     }
 
     @OnClick(R.id.call)
     void onClickCall() {
-        // A null or empty contact shows a snackbar. Otherwise the call is placed only with
+        // No advert, or a null or empty contact, shows a snackbar. Otherwise the call is placed only with
         // CALL_PHONE already granted, and silently skipped without it.
-        if (!TextUtils.isEmpty(advertData.getContact())) {
+        if (advertData != null && !TextUtils.isEmpty(advertData.getContact())) {
             try {
                 String finalContact = advertData.getContact();
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) ==
@@ -188,6 +191,7 @@ public class AdvertDescriptionActivity extends BaseActivity {
 
     @OnClick(R.id.share_whatsapp)
     void onClickShareWhatsApp(View view) {
+        if (advertData == null) return;
         Intent intent = new Intent(Intent.ACTION_SEND);
         // The shared text contains the advert name in both slots.
         intent.putExtra(Intent.EXTRA_TEXT, "See this Mahali trending blog post of " + advertData.getName() + " at " + advertData.getName());

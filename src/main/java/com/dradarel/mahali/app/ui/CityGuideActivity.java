@@ -330,6 +330,8 @@ public class CityGuideActivity extends BaseActivity implements
             // adapter was built with this same list object.
             cityGuides.clear();
             if (data.getCount() > 0) {
+                // A loader hands the same cursor again to a recreated screen, already read.
+                data.moveToPosition(-1);
                 while (data.moveToNext()) {
                     CityGuide guide = new CityGuide(data);
                     // get categories

@@ -147,8 +147,10 @@ public class EventActivity extends BaseActivity implements LoaderManager.LoaderC
                         parseListingInfo(response.body().string());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        refreshDetails();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        refreshDetails();
                     }
                 } else {
                     // If events are already listed, a failed response keeps them on screen
@@ -199,9 +201,11 @@ public class EventActivity extends BaseActivity implements LoaderManager.LoaderC
 
 
                 // Leading comma, stripped below. Example: banner "a.jpg" with images "b.jpg" and
-                // "c.jpg" gives ",a.jpg,b.jpg,c.jpg", stored as "a.jpg,b.jpg,c.jpg".
+                // "c.jpg" gives ",a.jpg,b.jpg,c.jpg", stored as "a.jpg,b.jpg,c.jpg". A missing
+                // banner is left out.
                 String pics = "";
-                pics += "," + eventValues.get("banner");
+                if(eventValues.get("banner") != null)
+                    pics += "," + eventValues.get("banner");
                 if(!eventDetailObj.isNull("event_pics"))
                 {
                     JSONArray picsArray = eventDetailObj.getJSONArray("event_pics");
@@ -272,6 +276,8 @@ public class EventActivity extends BaseActivity implements LoaderManager.LoaderC
             // sorted here.
             events.clear();
             if ( data.getCount() > 0 ) {
+                // A loader hands the same cursor again to a recreated screen, already read.
+                data.moveToPosition(-1);
                 while ( data.moveToNext() ) {
                     Event event  = new Event(data);
                     events.add(event);

@@ -382,13 +382,13 @@ public class EventDescriptionActivity extends BaseActivity implements AlarmDialo
     private void setAlarm(long goneTime){
 
         String eventPics = "";
-        // Each picture is followed by "::", so [a, b] becomes "a::b::".
+        // Pictures are joined by "::", so [a, b] becomes "a::b".
         for(String pic: event.getEvent_pics()){
             eventPics+=pic.concat("::");
         }
 
-        if(eventPics.length() > 3){
-            eventPics.substring(0,eventPics.length()-3);
+        if(eventPics.length() > 2){
+            eventPics = eventPics.substring(0,eventPics.length()-2);
         }
 
         final ContentValues values = new ContentValues();

@@ -79,6 +79,8 @@ public class FavoriteActivity extends BaseActivity implements LoaderManager.Load
             trendings.clear();
             if (data.getCount() > 0) {
 
+                // A loader hands the same cursor again to a recreated screen, already read.
+                data.moveToPosition(-1);
                 while (data.moveToNext()) {
                     Trending guide = new Trending(data);
                     // Rows whose favorite flag is false are skipped.
@@ -87,7 +89,9 @@ public class FavoriteActivity extends BaseActivity implements LoaderManager.Load
 
                 message.stopLoading();
 
-            } else if (trendings.size() == 0) {
+            }
+            // Also reached when every row was skipped.
+            if (trendings.size() == 0) {
                 message.showMessage(getString(R.string.no_favorite),
                         getString(R.string.trending_info),
                         R.drawable.like);

@@ -312,7 +312,9 @@ public class PlaceDescriptionActivity extends BaseActivity implements ShareView.
 
         inflater = LayoutInflater.from(this);
 
-        guidePlace = getIntent().getParcelableExtra(EXTRA_PLACE);
+        // A recreated screen takes the place it saved, with the user's rating and review.
+        guidePlace = savedInstanceState != null ? savedInstanceState.getParcelable(EXTRA_PLACE)
+                : getIntent().getParcelableExtra(EXTRA_PLACE);
 
         controlStopperHeight = UIUtil.screenProximateHeight(this);
         // Swap the inline controls for the pinned copy once scrolled past the header
@@ -361,7 +363,7 @@ public class PlaceDescriptionActivity extends BaseActivity implements ShareView.
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Stored under the same key as the launch extra.
+        // Stored under the same key as the launch extra, and read back by onCreate.
         outState.putParcelable(EXTRA_PLACE, guidePlace);
         super.onSaveInstanceState(outState);
     }
@@ -710,11 +712,13 @@ public class PlaceDescriptionActivity extends BaseActivity implements ShareView.
                         if (!TextUtils.isEmpty(responseScreen)) {
                             JSONObject object = new JSONObject(responseScreen);
                             // Rating and raters are replaced only when the response carries an
-                            // average_rating object. Otherwise the old values stay.
+                            // average_rating object. Otherwise the old values stay. The rating is
+                            // kept as a total, so the average is multiplied back by the raters.
                             if (!object.isNull("average_rating")) {
                                 JSONObject averageReviewObj = object.optJSONObject("average_rating");
                                 if (averageReviewObj != null) {
-                                    guidePlace.setRating(averageReviewObj.optLong("average_rating", 0));
+                                    guidePlace.setRating(Math.round(averageReviewObj.optDouble("average_rating", 0)
+                                            * averageReviewObj.optLong("total_raters", 0)));
                                     guidePlace.setRaters(averageReviewObj.optLong("total_raters", 0));
                                 }
 

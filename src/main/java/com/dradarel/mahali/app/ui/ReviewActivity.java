@@ -188,11 +188,12 @@ public class ReviewActivity extends BaseActivity {
                 swipeRefresh.setRefreshing(false);
                 if (response.isSuccessful()) {
                     try {
-                        // Reads the whole body as one string. Read or parse errors are only
-                        // printed, and the current list stays in place.
+                        // Reads the whole body as one string. A read error is only printed, and the
+                        // current list stays in place. A parse error shows what was parsed so far.
                         parseListingInfo(response.body().string());
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        notifyDataChange();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -249,6 +250,7 @@ public class ReviewActivity extends BaseActivity {
                 message.stopLoading();
                 notifyDataChange();
             } else {
+                notifyDataChange();
                 message.showMessage("No Reviews");
             }
 

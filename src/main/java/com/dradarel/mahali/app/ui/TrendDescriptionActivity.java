@@ -66,9 +66,10 @@ public class TrendDescriptionActivity extends BaseActivity {
         // screenHeight has to be set before setupTrending, which uses it as the app bar height.
         screenHeight = UIUtil.screenProximateHeight(this);
 
-        // This is null when the extra is absent, and then setupTrending leaves every view
-        // unfilled.
-        trending = getIntent().getParcelableExtra(EXTRA_TRENDING);
+        // A recreated screen takes the item it saved, with its toggled favorite flag. This is null
+        // when the extra is absent, and then setupTrending leaves every view unfilled.
+        trending = savedInstanceState != null ? savedInstanceState.getParcelable(EXTRA_TRENDING)
+                : getIntent().getParcelableExtra(EXTRA_TRENDING);
         setupTrending();
 
         logEvent(getTaskId(), getClass().getSimpleName(), "activity");
@@ -168,8 +169,9 @@ public class TrendDescriptionActivity extends BaseActivity {
     private void setupTrending() {
         if (trending != null) {
             title.setText(trending.getName());
-            // The description is rendered as HTML markup, not as plain text.
-            blogPost.setText(Html.fromHtml(trending.getDescription()));
+            // The description is rendered as HTML markup, not as plain text. A missing one shows
+            // nothing.
+            blogPost.setText(Html.fromHtml(trending.getDescription() == null ? "" : trending.getDescription()));
             date.setText(TimeUtil.getFormattedDate(trending.getDate()));
             if (trending.isFavorite()) {
                 fab.setImageResource(R.drawable.ic_liked);
@@ -180,9 +182,10 @@ public class TrendDescriptionActivity extends BaseActivity {
             // The app bar takes the height from UIUtil.screenProximateHeight.
             appBar.getLayoutParams().height = screenHeight;
             // The image path is appended to the imageUrl prefix. For example, the path "a.jpg"
-            // loads the prefix followed by "a.jpg". img_background shows until the image arrives.
+            // loads the prefix followed by "a.jpg". img_background shows until the image arrives,
+            // and stays when the item has no image.
             Glide.with(this)
-                    .load(imageUrl.concat(trending.getImageUrl()))
+                    .load(trending.getImageUrl() == null ? null : imageUrl.concat(trending.getImageUrl()))
                     .placeholder(R.drawable.img_background)
                     .animate(R.anim.image_enter)
                     .into(blogImage);

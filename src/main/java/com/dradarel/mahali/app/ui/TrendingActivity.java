@@ -110,6 +110,8 @@ public class TrendingActivity extends BaseActivity {
                         e.printStackTrace();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // The list may have been cleared and partly refilled before the error.
+                        notifyDataChange();
                         if (trendings.size() == 0) {
                             message.showMessage("Could not load Trending", "Swipe down to retry");
                         }

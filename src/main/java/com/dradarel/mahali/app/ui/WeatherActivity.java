@@ -65,6 +65,7 @@ public class WeatherActivity extends BaseActivity {
     private final String weatherId = "YOUR_OPENWEATHERMAP_APP_ID";
 
     private Weather currentWeather = null;
+    private Call<ResponseBody> weatherCall = null;
     final String OWM_LIST = "list";
     final String OWM_WEATHER = "weather";
     final String OWM_TEMPERATURE = "temp";
@@ -127,13 +128,13 @@ public class WeatherActivity extends BaseActivity {
             location = mUser.getLocation();
         }
         String latitude = "";
-        // A latitude of zero or below stays as an empty string. The same rule applies to longitude
-        // below.
-        if (mUser.getLatitude() > 0) {
+        // A latitude of zero, meaning none stored, stays as an empty string. The same rule applies
+        // to longitude below.
+        if (mUser.getLatitude() != 0) {
             latitude = String.valueOf(mUser.getLatitude());
         }
         String longitude = "";
-        if (mUser.getLongitude() > 0) {
+        if (mUser.getLongitude() != 0) {
             longitude = String.valueOf(mUser.getLongitude());
         }
         String units = "metric";
@@ -157,7 +158,11 @@ public class WeatherActivity extends BaseActivity {
         weatherMap.put("APPID", weatherId);
         // The endpoint resolves to the base URL plus "forecast/daily", giving
         // ".../data/2.5/forecast/daily" with the map entries as query parameters.
-        Call<ResponseBody> weatherCall = api.getTodayWeather(weatherApiUrl.concat("forecast").concat("/").concat("daily"), weatherMap);
+        // A request still running for an earlier location is dropped.
+        if (weatherCall != null) {
+            weatherCall.cancel();
+        }
+        weatherCall = api.getTodayWeather(weatherApiUrl.concat("forecast").concat("/").concat("daily"), weatherMap);
         // The app id is kept out of the log
         Log.d(TAG, "weather url: " + weatherCall.request().url().newBuilder().removeAllQueryParameters("APPID").build().toString());
         weatherCall.enqueue(new retrofit2.Callback<ResponseBody>() {
@@ -181,6 +186,15 @@ public class WeatherActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A cancelled call answers onFailure, so no answer reaches the unbound views.
+        if (weatherCall != null) {
+            weatherCall.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -11,7 +11,7 @@ public class TimeUtil {
     public static final int MINUTE = 60 * SECOND;
     public static final int HOUR = 60 * MINUTE;
     public static final int DAY = 24 * HOUR;
-    public static final int YEAR = 1384828928;
+    public static final long YEAR = 364L * DAY;
     //full-date to load dates
     public static final String FULL_DATE_FORMAT = "dd/MM/yyyy";
     //full-date to show weather date

@@ -1,6 +1,7 @@
 package com.dradarel.mahali.app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dradarel.mahali.app.R;
 import com.dradarel.mahali.app.TestSupport;
 import com.dradarel.mahali.app.common.TouchImageView;
 import com.dradarel.mahali.app.model.Event;
@@ -87,5 +89,15 @@ public class AdvertDescriptionActivityTest {
         assertEquals(View.VISIBLE, activity.details.getVisibility());
         touch(image, 0, 10, 100, 110);
         assertEquals(fitted, scale(image), 1e-4f);
+    }
+
+    @Test
+    public void withoutAnAdvertTheCallAndShareButtonsStartNothing() throws Exception {
+        AdvertDescriptionActivity activity = Robolectric.buildActivity(AdvertDescriptionActivity.class).setup().get();
+        for (int button : new int[]{R.id.share_fb, R.id.share_twitter, R.id.call, R.id.share_whatsapp}) {
+            activity.findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.BackendStandIn;
 
@@ -32,7 +33,8 @@ public class EventActivityTest {
     public void listsUpcomingEventsSoonestFirstAndOpensOne() throws Exception {
         backend = TestSupport.startBackend();
         TestSupport.signIn("", "Guest", "guest", 0, 0);
-        EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
+        ActivityController<EventActivity> controller = Robolectric.buildActivity(EventActivity.class).setup();
+        EventActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.list);
         TestSupport.idleUntil("events", () -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
@@ -50,5 +52,11 @@ public class EventActivityTest {
         assertEquals(EventDescriptionActivity.class.getName(), next.getComponent().getClassName());
         Event event = next.getParcelableExtra(EventDescriptionActivity.EXTRA_EVENT);
         assertEquals(302, event.getId());
+
+        // Rotated, the screen gets the loader's cursor again and lists the same events.
+        backend.close();
+        controller.recreate();
+        RecyclerView again = controller.get().findViewById(R.id.list);
+        assertEquals(3, again.getAdapter().getItemCount());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -73,6 +74,27 @@ public class FavoriteActivityTest {
 
         TrendDescriptionActivity second = Robolectric.buildActivity(TrendDescriptionActivity.class, opened).setup().get();
         second.fab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, favourites());
+    }
+
+    @Test
+    public void aPostWithoutImageOrTextOpensAndKeepsItsFavouriteWhenRecreated() throws Exception {
+        Trending bare = new Trending();
+        bare.setId("604");
+        bare.setName("Ferry times");
+        bare.setDate("1700000000");
+        Intent intent = new Intent(context, TrendDescriptionActivity.class).putExtra(TrendDescriptionActivity.EXTRA_TRENDING, bare);
+        TrendDescriptionActivity first = Robolectric.buildActivity(TrendDescriptionActivity.class, TestSupport.parcelled(intent)).setup().get();
+        first.fab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, favourites());
+
+        // Recreated as Android does it: the saved state and a fresh copy of the launch intent.
+        Bundle saved = new Bundle();
+        first.onSaveInstanceState(saved);
+        TrendDescriptionActivity again = Robolectric.buildActivity(TrendDescriptionActivity.class, TestSupport.parcelled(intent)).setup(saved).get();
+        again.fab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, favourites());
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -42,6 +43,7 @@ import standin.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDescriptionActivityTest {
     private BackendStandIn backend;
+    private Intent placeIntent;
 
     @After
     public void stop() throws Exception {
@@ -64,8 +66,8 @@ public class PlaceDescriptionActivityTest {
                 row.performClick();
             }
         }
-        Intent intent = shadowOf(listing).getNextStartedActivity();
-        return Robolectric.buildActivity(PlaceDescriptionActivity.class, intent).setup().get();
+        placeIntent = shadowOf(listing).getNextStartedActivity();
+        return Robolectric.buildActivity(PlaceDescriptionActivity.class, TestSupport.parcelled(placeIntent)).setup().get();
     }
 
     private static DialogFragment rateDialog(PlaceDescriptionActivity place) {
@@ -96,7 +98,7 @@ public class PlaceDescriptionActivityTest {
         TestSupport.idleUntil("new totals", () -> raters.getText().toString().equals("(3)"));
         assertEquals(3, backend.reviewCount(101));
 
-        // 5 + 4 + 1 over 3 raters: three stars.
+        // The backend answers the average, 5 + 4 + 1 over 3 raters: three stars.
         int accent = place.getResources().getColor(R.color.colorAccent);
         assertEquals(new PorterDuffColorFilter(accent, PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) place.findViewById(R.id.rate_three)).getColorFilter());
@@ -105,6 +107,12 @@ public class PlaceDescriptionActivityTest {
         View own = ((LinearLayout) place.findViewById(R.id.reviews)).getChildAt(0);
         assertEquals("Asha (You)", ((TextView) own.findViewById(R.id.reviewer_name)).getText().toString());
         assertEquals(View.VISIBLE, own.findViewById(R.id.edit).getVisibility());
+
+        // Recreated from the saved state and a fresh copy of the launch intent, it keeps the new totals.
+        Bundle saved = new Bundle();
+        place.onSaveInstanceState(saved);
+        PlaceDescriptionActivity again = Robolectric.buildActivity(PlaceDescriptionActivity.class, TestSupport.parcelled(placeIntent)).setup(saved).get();
+        assertEquals("(3)", ((TextView) again.findViewById(R.id.rate)).getText().toString());
     }
 
     @Test

@@ -83,4 +83,23 @@ public class ReviewActivityTest {
         assertEquals(new PorterDuffColorFilter(Color.LTGRAY, PorterDuff.Mode.SRC_ATOP), fifth.getColorFilter());
         assertEquals(View.GONE, activity.message.getVisibility());
     }
+
+    @Test
+    public void aRefreshWithNoReviewsEmptiesTheShownList() throws Exception {
+        GuidePlace place = new GuidePlace();
+        place.setId(103); // no reviews at the backend
+        place.setName("Kariakoo Grand");
+        place.getReviews().add(new Review(3, 1700000000L, "Fine.", "Ali M."));
+        ReviewActivity activity = Robolectric.buildActivity(ReviewActivity.class,
+                new Intent().putExtra(ReviewActivity.EXTRA_PLACE, place)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, activity.listView.getChildCount());
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swipeRefresh)).onRefresh();
+        TestSupport.idleUntil("no reviews", () -> activity.message.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, activity.listView.getChildCount());
+    }
 }

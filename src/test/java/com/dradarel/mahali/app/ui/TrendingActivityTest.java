@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -75,7 +74,7 @@ public class TrendingActivityTest {
         assertEquals("602", second.getId());
         assertTrue(second.isFavorite());
 
-        TrendDescriptionActivity description = Robolectric.buildActivity(TrendDescriptionActivity.class, parcelled(newest)).setup().get();
+        TrendDescriptionActivity description = Robolectric.buildActivity(TrendDescriptionActivity.class, TestSupport.parcelled(newest)).setup().get();
         assertEquals("Ten rooftop bars to try", description.title.getText().toString());
         assertTrue(description.blogPost.getText().toString().startsWith("From the harbour to the hills"));
         description.findViewById(R.id.see_more).performClick();
@@ -92,21 +91,11 @@ public class TrendingActivityTest {
         // Opened again from the same list, the post still carries the flag it was parsed with.
         description.fab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TrendDescriptionActivity again = Robolectric.buildActivity(TrendDescriptionActivity.class, parcelled(newest)).setup().get();
+        TrendDescriptionActivity again = Robolectric.buildActivity(TrendDescriptionActivity.class, TestSupport.parcelled(newest)).setup().get();
         again.fab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Cursor rows = again.getContentResolver().query(GuideContract.Favorites.CONTENT_URI, null, "trending_id = ?", new String[]{"601"}, null);
         assertEquals(1, rows.getCount());
         rows.close();
-    }
-
-    /** The intent as Android hands it to the next screen: through a Parcel, a copy of the post. */
-    private static Intent parcelled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
     }
 }

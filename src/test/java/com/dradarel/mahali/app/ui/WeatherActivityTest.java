@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.dradarel.mahali.app.MahaliApplication;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.BackendStandIn;
@@ -57,6 +60,24 @@ public class WeatherActivityTest {
         }
         TestSupport.idleUntil("icons", () -> activity.clouds.get(4).getDrawable() != null);
         assertNotNull(activity.clouds.get(0).getDrawable());
+    }
+
+    @Test
+    public void withNoCityTheForecastIsForTheUsersCoordinatesSouthOfTheEquator() throws Exception {
+        TestSupport.signIn("", "Guest", "guest", -3.3869, 36.683);
+        AccountUtils.setStringAccountPreference(RuntimeEnvironment.getApplication(),
+                AccountUtils.PREFIX_PREF_CURRENT_LOCATION, "");
+        WeatherActivity activity = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        TestSupport.idleUntil("forecast", () -> activity.location.getText().length() > 0);
+        assertEquals("Arusha", activity.location.getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheForecastArrivesDropsIt() throws Exception {
+        ActivityController<WeatherActivity> controller = Robolectric.buildActivity(WeatherActivity.class).create();
+        Thread.sleep(500); // time for the answer, which waits on the main looper
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
