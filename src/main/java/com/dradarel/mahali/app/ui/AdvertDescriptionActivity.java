@@ -172,8 +172,8 @@ public class AdvertDescriptionActivity extends BaseActivity {
 
     @OnClick(R.id.call)
     void onClickCall() {
-        // No advert, or a null or empty contact, shows a snackbar. Otherwise the call is placed only with
-        // CALL_PHONE already granted, and silently skipped without it.
+        // No advert, or a null or empty contact, shows a snackbar. Otherwise the call is placed
+        // only with CALL_PHONE already granted, and silently skipped without it.
         if (advertData != null && !TextUtils.isEmpty(advertData.getContact())) {
             try {
                 String finalContact = advertData.getContact();
