@@ -737,7 +737,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public boolean onTouch(final View v, MotionEvent event) {
-                    if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         v.animate()
                                 .scaleX(0.97F).scaleY(0.97F)
                                 .withEndAction(new Runnable() {

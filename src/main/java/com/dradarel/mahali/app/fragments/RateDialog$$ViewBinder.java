@@ -18,7 +18,7 @@ import com.dradarel.mahali.app.R;
 /**
  * Binds RateDialog's annotated views, color and click handlers to a layout.
  */
-public class RateDialog$$ViewBinder<T extends com.dradarel.mahali.app.fragments.RateDialog> implements ViewBinder<T> {
+public class RateDialog$$ViewBinder<T extends RateDialog> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     Context context = finder.getContext(source);
@@ -27,7 +27,7 @@ public class RateDialog$$ViewBinder<T extends com.dradarel.mahali.app.fragments.
     return new InnerUnbinder<>(target, finder, source, res, theme);
   }
 
-  protected static class InnerUnbinder<T extends com.dradarel.mahali.app.fragments.RateDialog> implements Unbinder {
+  protected static class InnerUnbinder<T extends RateDialog> implements Unbinder {
     protected T target;
 
     private View cancelView;

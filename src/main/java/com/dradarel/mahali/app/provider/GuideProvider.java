@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.support.annotation.Nullable;
@@ -165,14 +166,14 @@ public class GuideProvider extends ContentProvider {
                     // from the new row id.
                     returnUri = GuideContract.Guides.buildGuideUri(_id);
                 } else
-                    throw new android.database.SQLException("Failed to insert row at " + uri);
+                    throw new SQLException("Failed to insert row at " + uri);
                 break;
             case CATEGORY:
                 _id = db.insert("category", null, contentValues);
                 if (_id > 0)
                     notifyChange(uri);
                 else
-                    throw new android.database.SQLException("Failed to insert row at " + uri);
+                    throw new SQLException("Failed to insert row at " + uri);
                 returnUri = GuideContract.Categories.buildCategoryUri(_id);
                 break;
             
@@ -181,7 +182,7 @@ public class GuideProvider extends ContentProvider {
                 if (_id > 0)
                     notifyChange(uri);
                 else
-                    throw new android.database.SQLException("Failed to insert row at " + uri);
+                    throw new SQLException("Failed to insert row at " + uri);
                 returnUri = GuideContract.Favorites.buildFavoriteUri(_id);
                 break;
             case ALARM:
@@ -189,7 +190,7 @@ public class GuideProvider extends ContentProvider {
                 if (_id > 0)
                     notifyChange(uri);
                 else
-                    throw new android.database.SQLException("Failed to insert row at " + uri);
+                    throw new SQLException("Failed to insert row at " + uri);
                 returnUri = GuideContract.Alarms.buildAlarmUri(_id);
                 break;
             case EVENT:
@@ -197,7 +198,7 @@ public class GuideProvider extends ContentProvider {
                 if (_id > 0)
                     notifyChange(uri);
                 else
-                    throw new android.database.SQLException("Failed to insert row at " + uri);
+                    throw new SQLException("Failed to insert row at " + uri);
                 returnUri = GuideContract.Events.buildTheaterUri(_id);
                 break;
             case THEATER:
@@ -205,7 +206,7 @@ public class GuideProvider extends ContentProvider {
                 if (_id > 0)
                     notifyChange(uri);
                 else
-                    throw new android.database.SQLException("Failed to insert row at " + uri);
+                    throw new SQLException("Failed to insert row at " + uri);
                 returnUri = GuideContract.Theaters.buildTheaterUri(_id);
                 break;
             case MOVIE:
@@ -213,7 +214,7 @@ public class GuideProvider extends ContentProvider {
                 if (_id > 0)
                     notifyChange(uri);
                 else
-                    throw new android.database.SQLException("Failed to insert row at " + uri);
+                    throw new SQLException("Failed to insert row at " + uri);
                 returnUri = GuideContract.Movies.buildMovieUri(_id);
                 break;
             case ACTOR:
@@ -221,7 +222,7 @@ public class GuideProvider extends ContentProvider {
                 if (_id > 0)
                     notifyChange(uri);
                 else
-                    throw new android.database.SQLException("Failed to insert row at " + uri);
+                    throw new SQLException("Failed to insert row at " + uri);
                 returnUri = GuideContract.Actors.buildActorUri(_id);
                 break;
             default:

@@ -25,30 +25,31 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.dradarel.mahali.app.R;
 
 import java.util.Calendar;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class ActivityAbout extends AppCompatActivity {
-    private int defaultMainImageResId = com.dradarel.mahali.app.R.drawable.home_bg;
-    @BindView(com.dradarel.mahali.app.R.id.versioin)
+    private int defaultMainImageResId = R.drawable.home_bg;
+    @BindView(R.id.versioin)
     TextView version;
-    @BindView(com.dradarel.mahali.app.R.id.company)
+    @BindView(R.id.company)
     TextView company;
     @Nullable
-    @BindView(com.dradarel.mahali.app.R.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
     @Nullable
-    @BindView(com.dradarel.mahali.app.R.id.main_bg_img)
+    @BindView(R.id.main_bg_img)
     ImageView mainBgImage;
 
-    @OnClick(com.dradarel.mahali.app.R.id.licence)
+    @OnClick(R.id.licence)
     void onClickLicence() {
         WebView wv = new WebView(getApplicationContext());
         wv.loadUrl("file:///android_asset/license.html");
         new AlertDialog.Builder(this)
-                .setTitle(getString(com.dradarel.mahali.app.R.string.licence))
+                .setTitle(getString(R.string.licence))
                 .setView(wv)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -59,21 +60,21 @@ public class ActivityAbout extends AppCompatActivity {
                 .show();
     }
 
-    @OnClick(com.dradarel.mahali.app.R.id.contact)
+    @OnClick(R.id.contact)
     void onClickContact() {
         // Cancel is the neutral button with a null listener, so it only dismisses. Call and mail
         // each hand off to a helper.
         new AlertDialog.Builder(this)
-                .setTitle(com.dradarel.mahali.app.R.string.contact_us_header)
-                .setMessage(com.dradarel.mahali.app.R.string.call_info)
-                .setPositiveButton(com.dradarel.mahali.app.R.string.call_us, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.contact_us_header)
+                .setMessage(R.string.call_info)
+                .setPositiveButton(R.string.call_us, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         callForHelp();
                     }
                 })
-                .setNeutralButton(com.dradarel.mahali.app.R.string.cancel, null)
-                .setNegativeButton(com.dradarel.mahali.app.R.string.mail_us, new DialogInterface.OnClickListener() {
+                .setNeutralButton(R.string.cancel, null)
+                .setNegativeButton(R.string.mail_us, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         sendMail();
@@ -82,7 +83,7 @@ public class ActivityAbout extends AppCompatActivity {
                 .show();
     }
 
-    @OnClick(com.dradarel.mahali.app.R.id.terms)
+    @OnClick(R.id.terms)
     void onClickTerms() {
         startActivity(new Intent(this, TermsActivity.class));
     }
@@ -101,7 +102,7 @@ public class ActivityAbout extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // This call goes through the override below, so version and company are bound, and the
         // toolbar is set as action bar when present, before the next lines use them.
-        setContentView(com.dradarel.mahali.app.R.layout.activity_bout);
+        setContentView(R.layout.activity_bout);
         // The up arrow is handled in onOptionsItemSelected, which finishes the activity.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String versionNumber = getVersionNumber();

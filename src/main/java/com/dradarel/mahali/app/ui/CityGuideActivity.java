@@ -41,6 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -127,7 +128,7 @@ public class CityGuideActivity extends BaseActivity implements
         // get from server
         loadingInfo = true;
         getGuides = api.getCityGuide(mUser.getActiveUser(), mUser.getLocation());
-        getGuides.enqueue(new retrofit2.Callback<ResponseBody>() {
+        getGuides.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // loadingInfo is cleared before any resetDetails call so that an error can surface

@@ -31,6 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -179,7 +180,7 @@ public class ReviewActivity extends BaseActivity {
         Call<ResponseBody> reviewCall = api.getReviews(
                 mUser.getActiveUser(), place.getId());
 
-        reviewCall.enqueue(new retrofit2.Callback<ResponseBody>() {
+        reviewCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Loading and the refresh spinner are stopped on every response, including error

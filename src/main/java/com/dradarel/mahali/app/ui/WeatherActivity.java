@@ -31,6 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class WeatherActivity extends BaseActivity {
@@ -165,7 +166,7 @@ public class WeatherActivity extends BaseActivity {
         weatherCall = api.getTodayWeather(weatherApiUrl.concat("forecast").concat("/").concat("daily"), weatherMap);
         // The app id is kept out of the log
         Log.d(TAG, "weather url: " + weatherCall.request().url().newBuilder().removeAllQueryParameters("APPID").build().toString());
-        weatherCall.enqueue(new retrofit2.Callback<ResponseBody>() {
+        weatherCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
