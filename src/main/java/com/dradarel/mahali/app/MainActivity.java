@@ -416,8 +416,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 
         if (!rateObject.isNull("rates")) {
             double tzs_rate = rateObject.getJSONObject("rates").optDouble("TZS", 0.0D);
-            String disclaimer = rateObject.optString("disclaimer", "");
-            this.mDisclaimer = disclaimer;
+            mDisclaimer = rateObject.optString("disclaimer", "");
 
         }
 

@@ -176,10 +176,9 @@ public class AdvertDescriptionActivity extends BaseActivity {
         // only with CALL_PHONE already granted, and silently skipped without it.
         if (advertData != null && !TextUtils.isEmpty(advertData.getContact())) {
             try {
-                String finalContact = advertData.getContact();
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) ==
                         PackageManager.PERMISSION_GRANTED) {
-                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + finalContact)));
+                    startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + advertData.getContact())));
                 }
             } catch (Exception e) {
                 Log.e("Dialer", "error: " + e.getMessage(), e);

@@ -421,8 +421,7 @@ public class EventDescriptionActivity extends BaseActivity implements AlarmDialo
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         // month + 1 as month is zero based index
-        String obtainedDate= year + " "+ (monthOfYear + 1) + " " + dayOfMonth;
-        timeObtained = obtainedDate;
+        timeObtained = year + " "+ (monthOfYear + 1) + " " + dayOfMonth;
 
         Calendar calendar = Calendar.getInstance();
         TimePickerDialog datePickerDialog = TimePickerDialog.newInstance(this,

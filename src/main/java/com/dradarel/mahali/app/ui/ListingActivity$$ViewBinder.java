@@ -29,7 +29,7 @@ public class ListingActivity$$ViewBinder<T extends ListingActivity> extends Base
 
     @Override
     public void unbind() {
-      T target = (T) this.target;
+      T target = this.target;
 
       // Base bindings are released first. Then this class's view fields are cleared so the
       // activity no longer holds the views.

@@ -46,7 +46,7 @@ public class MovieActivity$$ViewBinder<T extends MovieActivity> extends BaseActi
 
     @Override
     public void unbind() {
-      T target = (T) this.target;
+      T target = this.target;
 
       // Base bindings are released first, then the fields this class set.
       super.unbind();

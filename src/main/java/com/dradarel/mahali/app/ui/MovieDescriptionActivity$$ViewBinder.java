@@ -45,7 +45,7 @@ public class MovieDescriptionActivity$$ViewBinder<T extends MovieDescriptionActi
 
     @Override
     public void unbind() {
-      T target = (T) this.target;
+      T target = this.target;
 
       // Base bindings are released first. No listeners are set by this binder, so only fields need
       // clearing. The poster's click listener is set by the activity itself.

@@ -165,8 +165,8 @@ public class MovieDescriptionActivity extends BaseActivity {
                 // With a null parent, the root's layout params from actor_view are not applied.
                 // The LinearLayout gives the view its defaults when it is added.
                 View view = inflater.inflate(R.layout.actor_view, null);
-                ImageView actorImage = (ImageView) view.findViewById(R.id.image_actor);
-                TextView actorName = (TextView) view.findViewById(R.id.actor_name);
+                ImageView actorImage = view.findViewById(R.id.image_actor);
+                TextView actorName = view.findViewById(R.id.actor_name);
                 Glide.with(this)
                         .load(actor.getImageUrl())
                         .placeholder(R.drawable.img_background)

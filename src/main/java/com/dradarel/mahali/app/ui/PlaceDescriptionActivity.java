@@ -446,11 +446,11 @@ public class PlaceDescriptionActivity extends BaseActivity implements ShareView.
                 List<ImageView> startRates = new ArrayList<>();
                 // Placeholder at index 0 so that star n sits at index n
                 startRates.add(new ImageView(this));
-                startRates.add((ImageView) myRateView.findViewById(R.id.rate_one));
-                startRates.add((ImageView) myRateView.findViewById(R.id.rate_two));
-                startRates.add((ImageView) myRateView.findViewById(R.id.rate_three));
-                startRates.add((ImageView) myRateView.findViewById(R.id.rate_four));
-                startRates.add((ImageView) myRateView.findViewById(R.id.rate_five));
+                startRates.add(myRateView.findViewById(R.id.rate_one));
+                startRates.add(myRateView.findViewById(R.id.rate_two));
+                startRates.add(myRateView.findViewById(R.id.rate_three));
+                startRates.add(myRateView.findViewById(R.id.rate_four));
+                startRates.add(myRateView.findViewById(R.id.rate_five));
 
                 reviewerName.setText(guidePlace.getReview().getName() + " (You)");
                 review.setText(guidePlace.getReview().getReview());
@@ -651,8 +651,7 @@ public class PlaceDescriptionActivity extends BaseActivity implements ShareView.
                     if (response.isSuccessful()) {
                         try {
                             // string() consumes the body, so it is read only once.
-                            String responseObj = response.body().string();
-                            parseDistance(responseObj);
+                            parseDistance(response.body().string());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

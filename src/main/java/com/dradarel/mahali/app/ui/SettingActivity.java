@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -268,9 +267,8 @@ public class SettingActivity extends AppCompatActivity implements SharedPreferen
                             public void run() {
                                 // A null selection with null arguments asks the provider to delete
                                 // every favorites row.
-                                Uri DELETE_URI = GuideContract.Favorites.CONTENT_URI;
                                 int rowsAffected = getApplicationContext().getContentResolver().delete(
-                                        DELETE_URI, null, null);
+                                        GuideContract.Favorites.CONTENT_URI, null, null);
                                 Log.d(TAG, "deleting favorite data affected " + rowsAffected);
                                 // The progress dialog is always dismissed through runOnUiThread,
                                 // even when the delete affects zero rows.

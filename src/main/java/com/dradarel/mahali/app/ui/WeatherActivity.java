@@ -226,7 +226,6 @@ public class WeatherActivity extends BaseActivity {
             long date;
             JSONObject weather = resultList.getJSONObject(x);
             date = weather.getLong(OWM_DATE);
-            weather.getJSONObject(OWM_TEMPERATURE).getInt(OWM_TEMP_DAY);
             high = weather.getJSONObject(OWM_TEMPERATURE).getInt(OWM_MAX);
             low = weather.getJSONObject(OWM_TEMPERATURE).getInt(OWM_MIN);
             temp = weather.getJSONObject(OWM_TEMPERATURE).getInt(OWM_TEMP_DAY);

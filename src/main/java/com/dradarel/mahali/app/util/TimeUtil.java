@@ -117,7 +117,6 @@ public class TimeUtil {
      * @return formatted date description of time
      */
     public static String getFormattedDate(long time) {
-        String date_time = null;
         // Here 0 means no time and gives null; the String overloads return "" instead.
         if (time == 0) {
             return null;
@@ -126,12 +125,10 @@ public class TimeUtil {
         time = validateTimeStamp(time);
         //create date for timestamp
         Date date = new Date(time);
-        date_time = getDateFormat(FULL_DATE_FORMAT).format(date);
-        return date_time;
+        return getDateFormat(FULL_DATE_FORMAT).format(date);
     }
 
     public static String getFormattedDate(String time) {
-        String date_time = "";
         long timeStamp = 0;
         // Null, empty, non-numeric or "0" input all lead to "".
         if (!TextUtils.isEmpty(time)) {
@@ -148,12 +145,10 @@ public class TimeUtil {
         timeStamp = validateTimeStamp(timeStamp);
         //create date for timestamp
         Date date = new Date(timeStamp);
-        date_time = getDateFormat(FULL_DATE_EVENT).format(date);
-        return date_time;
+        return getDateFormat(FULL_DATE_EVENT).format(date);
     }
 
     public static String getFormattedDate(String time, String format) {
-        String date_time = "";
         long timeStamp = 0;
         if (!TextUtils.isEmpty(time)) {
             try {
@@ -169,12 +164,10 @@ public class TimeUtil {
         timeStamp = validateTimeStamp(timeStamp);
         //create date for timestamp
         Date date = new Date(timeStamp);
-        date_time = getDateFormat(format).format(date);
-        return date_time;
+        return getDateFormat(format).format(date);
     }
 
     public static String getFormattedDate(long timeStamp, String pattern) {
-        String date_time = null;
         if (timeStamp == 0) {
             return null;
         }
@@ -182,8 +175,7 @@ public class TimeUtil {
         timeStamp = validateTimeStamp(timeStamp);
         //create date for timestamp
         Date date = new Date(timeStamp);
-        date_time = getDateFormat(pattern).format(date);
-        return date_time;
+        return getDateFormat(pattern).format(date);
     }
 
     /**
