@@ -2,6 +2,7 @@ package com.dradarel.mahali.app.common;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -48,7 +49,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
-            tab.setTextColor(0xFFFFFFFF);
+            tab.setTextColor(Color.WHITE);
             tab.setPadding(UIUtil.dp(16), UIUtil.dp(12), UIUtil.dp(16), UIUtil.dp(12));
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {

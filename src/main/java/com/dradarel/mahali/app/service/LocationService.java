@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.dradarel.mahali.app.MahaliApplication;
 import com.dradarel.mahali.app.util.AccountUtils;
+import com.dradarel.mahali.app.util.TimeUtil;
 import com.dradarel.mahali.app.util.Util;
 
 import java.io.IOException;
@@ -28,7 +29,7 @@ import java.util.Locale;
  */
 public class LocationService extends Service implements LocationListener {
     private static final String TAG = LocationService.class.getSimpleName();
-    private static final long MIN_TIME = 10 * 60 * 1000;
+    private static final long MIN_TIME = 10 * TimeUtil.MINUTE;
     private static final float MIN_DISTANCE = 1000;
 
     private LocationManager locationManager;

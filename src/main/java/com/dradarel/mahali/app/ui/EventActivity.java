@@ -22,6 +22,7 @@ import com.dradarel.mahali.app.common.MessageLogger;
 import com.dradarel.mahali.app.model.Event;
 import com.dradarel.mahali.app.provider.GuideContract;
 import com.dradarel.mahali.app.util.EventDateComparator;
+import com.dradarel.mahali.app.util.TimeUtil;
 import com.dradarel.mahali.app.util.UIUtil;
 
 import java.io.IOException;
@@ -252,7 +253,7 @@ public class EventActivity extends BaseActivity implements LoaderManager.LoaderC
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         Loader loader = null;
         if ( id == LOADER_ID )
-            loader = new CursorLoader(this, EventQuery.EVENT_URI, EventQuery.EVENT_PROJECTION, EventQuery.EVENT_SELECTION, new String[]{String.valueOf(System.currentTimeMillis()/1000)}, null);
+            loader = new CursorLoader(this, EventQuery.EVENT_URI, EventQuery.EVENT_PROJECTION, EventQuery.EVENT_SELECTION, new String[]{String.valueOf(System.currentTimeMillis() / TimeUtil.SECOND)}, null);
         return loader ;
     }
 

@@ -297,19 +297,19 @@ public class EventDescriptionActivity extends BaseActivity implements AlarmDialo
                     case 1:
                         goneTime  = event.getDate();
                         goneTime = TimeUtil.validateTimeStamp(goneTime);
-                        goneTime = goneTime - 1800000;//30 Min
+                        goneTime = goneTime - 30 * TimeUtil.MINUTE;//30 Min
                         setAlarm(goneTime);
                         break;
                     case 2:
                         goneTime  = event.getDate();
                         goneTime = TimeUtil.validateTimeStamp(goneTime);
-                        goneTime = goneTime - 3600000;//60 Min
+                        goneTime = goneTime - TimeUtil.HOUR;//60 Min
                         setAlarm(goneTime);
                         break;
                     case 3:
                         goneTime  = event.getDate();
                         goneTime = TimeUtil.validateTimeStamp(goneTime);
-                        goneTime = goneTime - 86400000;//1 day
+                        goneTime = goneTime - TimeUtil.DAY;//1 day
                         setAlarm(goneTime);
                         break;
                 }

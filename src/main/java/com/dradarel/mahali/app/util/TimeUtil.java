@@ -54,7 +54,7 @@ public class TimeUtil {
             time = "Now Happening ";
         } else {
             //diff in seconds
-            seconds = seconds / 1000;
+            seconds = seconds / SECOND;
             if (seconds < 60) {
                 //less than a minute
                 time = seconds + " Seconds";
@@ -104,7 +104,7 @@ public class TimeUtil {
         //if time has less than 11 digits it is in seconds
         if (time < 10000000000l) {
             //convert to millis
-            return time * 1000l;
+            return time * SECOND;
         }
         //time is in millis
         return time;

@@ -70,7 +70,7 @@ public class AppWidgetIntentService extends IntentService {
                 // Each widget gets its own try, so a failed or interrupted banner load skips only
                 // that widget and the loop moves on to the rest.
                 try {
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         Bundle options = appWidgetManager.getAppWidgetOptions(widgetId);
                         options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
                     }
@@ -113,7 +113,7 @@ public class AppWidgetIntentService extends IntentService {
         Cursor data = getContentResolver().query(EventQuery.EVENT_URI, EventQuery.EVENT_PROJECTION,
                 EventQuery.EVENT_SELECTION,
                 new String[]{
-                        String.valueOf(System.currentTimeMillis() / 1000L)
+                        String.valueOf(System.currentTimeMillis() / TimeUtil.SECOND)
                 },
                 EventQuery.EVENT_ORDER
         );
