@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
         // row; for example 1080 gives 540 px rows.
         screenWidth = UIUtil.displayDimension(MainActivity.this, 0) / 2;
         ButterKnife.apply(tilesLayout, TILE_HEIGHT, screenWidth);
-        setupAddMod();
+        setupAdMob();
         // Adds the press animation to each tile. Its touch listener returns false, so the @OnClick
         // handlers still fire.
         ButterKnife.apply(tiles, SET_LISTENER);
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
         Log.i(TAG, "locations service stopped");
     }
 
-    private void setupAddMod() {
+    private void setupAdMob() {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -516,8 +516,8 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
             //proximity are the accumulative id of the sort here
 
             if (eventArray != null && eventArray.length() > 0) {
-                int placesCount = eventArray.length();
-                for (int x = 0; x < placesCount; x++) {
+                int eventCount = eventArray.length();
+                for (int x = 0; x < eventCount; x++) {
                     JSONObject eventDetailObj = eventArray.getJSONObject(x);
                     // Throws when "event" is missing. The caller's catch then shows whatever was
                     // added before that item.
@@ -561,21 +561,21 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
             }
             JSONArray advertArray = object.optJSONArray("advert_slider");
             if (advertArray != null && advertArray.length() > 0) {
-                int placesCount = advertArray.length();
-                for (int x = 0; x < placesCount; x++) {
-                    JSONObject eventObj = advertArray.getJSONObject(x);
+                int advertCount = advertArray.length();
+                for (int x = 0; x < advertCount; x++) {
+                    JSONObject advertObj = advertArray.getJSONObject(x);
                     Event event = new Event();
-                    event.setId(eventObj.optLong("id", 0));
-                    event.setBannerUrl(eventObj.optString("image", null));
-                    event.setName(eventObj.optString("title", null));
-                    event.setLocation(eventObj.optString("location", null));
-                    event.setLatitude(eventObj.optDouble("latitude", 0));
-                    event.setLongitude(eventObj.optDouble("longitude", 0));
-                    event.setAddress(eventObj.optString("address", null));
-                    event.setDescription(eventObj.optString("description", null));
-                    event.setContact(eventObj.optString("contact", null));
-                    event.setDate(eventObj.optLong("date", 0));
-                    event.setProximity(eventObj.optDouble("position", elementCount));
+                    event.setId(advertObj.optLong("id", 0));
+                    event.setBannerUrl(advertObj.optString("image", null));
+                    event.setName(advertObj.optString("title", null));
+                    event.setLocation(advertObj.optString("location", null));
+                    event.setLatitude(advertObj.optDouble("latitude", 0));
+                    event.setLongitude(advertObj.optDouble("longitude", 0));
+                    event.setAddress(advertObj.optString("address", null));
+                    event.setDescription(advertObj.optString("description", null));
+                    event.setContact(advertObj.optString("contact", null));
+                    event.setDate(advertObj.optLong("date", 0));
+                    event.setProximity(advertObj.optDouble("position", elementCount));
                     event.setType("advert");
                     List<String> pics = new ArrayList<>();
                     // Adverts always carry an empty picture list.

@@ -29,11 +29,11 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventHolder>
     private final int bannerWidth;
     private final int bannerHeight;
 
-    public EventAdapter(Activity activity, ArrayList<Event> events, int screenWidth, int screenHeight) {
+    public EventAdapter(Activity activity, ArrayList<Event> events, int bannerWidth, int bannerHeight) {
         this.activity = activity;
         this.events = events;
-        this.bannerWidth = screenWidth;
-        this.bannerHeight = screenHeight;
+        this.bannerWidth = bannerWidth;
+        this.bannerHeight = bannerHeight;
     }
 
     @Override

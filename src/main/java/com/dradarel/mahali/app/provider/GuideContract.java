@@ -45,8 +45,7 @@ public class GuideContract {
     public static class Events {
         public static final Uri CONTENT_URI = BASE_CONTENT_URI.buildUpon().appendPath("event").build();
 
-        /** Builds an event row's URI; GuideProvider calls it under this name. */
-        public static Uri buildTheaterUri(long id) {
+        public static Uri buildEventUri(long id) {
             return ContentUris.withAppendedId(CONTENT_URI, id);
         }
     }

@@ -199,7 +199,7 @@ public class GuideProvider extends ContentProvider {
                     notifyChange(uri);
                 else
                     throw new SQLException("Failed to insert row at " + uri);
-                returnUri = GuideContract.Events.buildTheaterUri(_id);
+                returnUri = GuideContract.Events.buildEventUri(_id);
                 break;
             case THEATER:
                 _id = db.insert("theater", null, contentValues);

@@ -56,7 +56,7 @@ public class CityGuideActivity extends BaseActivity implements
     @BindView(R.id.message)
     MessageLogger message;
 
-    private Call<ResponseBody> getGuides;
+    private Call<ResponseBody> guidesCall;
     // cityGuides data
     private ArrayList<CityGuide> cityGuides = new ArrayList<>();
     private CityGuideAdapter cityGuideAdapter;
@@ -127,8 +127,8 @@ public class CityGuideActivity extends BaseActivity implements
     private void getServerData() {
         // get from server
         loadingInfo = true;
-        getGuides = api.getCityGuide(mUser.getActiveUser(), mUser.getLocation());
-        getGuides.enqueue(new Callback<ResponseBody>() {
+        guidesCall = api.getCityGuide(mUser.getActiveUser(), mUser.getLocation());
+        guidesCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // loadingInfo is cleared before any resetDetails call so that an error can surface

@@ -178,9 +178,9 @@ public class EventActivity extends BaseActivity implements LoaderManager.LoaderC
         JSONObject eventDetailObj, eventObj;
 
         if (eventsArray != null) {
-            int placesCount = eventsArray.length();
+            int eventCount = eventsArray.length();
             Vector<ContentValues> eventVector = new Vector<ContentValues>();
-            for(int x = 0; x < placesCount; x++)
+            for(int x = 0; x < eventCount; x++)
             {
                 eventDetailObj = eventsArray.getJSONObject(x);
 

@@ -24,17 +24,16 @@ public class EventDescriptionActivity$$ViewBinder<T extends EventDescriptionActi
 
   protected static class InnerUnbinder<T extends EventDescriptionActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     /**
-     * Each clicked view is kept so unbind can detach its listener. The field names are resource id
-     * values.
+     * Each clicked view is kept so unbind can detach its listener.
      */
-    private View view2131755240;
-    private View view2131755241;
-    private View view2131755246;
-    private View view2131755147;
-    private View view2131755247;
-    private View view2131755148;
-    private View view2131755248;
-    private View view2131755149;
+    private View seePreviousView;
+    private View seeNextView;
+    private View controlShareView;
+    private View copyShareView;
+    private View controlMapView;
+    private View copyMapView;
+    private View controlNotifyView;
+    private View copyNotifyView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
@@ -55,7 +54,7 @@ public class EventDescriptionActivity$$ViewBinder<T extends EventDescriptionActi
       target.photoSlider = finder.findRequiredView(source, R.id.photo_slider, "field 'photoSlider'");
       target.eventDetails = finder.findRequiredView(source, R.id.event_details, "field 'eventDetails'");
       view = finder.findRequiredView(source, R.id.see_previous, "method 'onSeePrevious'");
-      view2131755240 = view;
+      seePreviousView = view;
       // The debouncing listener drops a click that arrives before the previous click has been
       // handled, so a double tap cannot run two handlers at once.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,49 +63,49 @@ public class EventDescriptionActivity$$ViewBinder<T extends EventDescriptionActi
         }
       });
       view = finder.findRequiredView(source, R.id.see_next, "method 'onSeeNext'");
-      view2131755241 = view;
+      seeNextView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onSeeNext();
         }
       });
       view = finder.findRequiredView(source, R.id.control_share, "method 'onClickShare'");
-      view2131755246 = view;
+      controlShareView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onClickShare();
         }
       });
       view = finder.findRequiredView(source, R.id.copy_share, "method 'onClickCopyShare'");
-      view2131755147 = view;
+      copyShareView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onClickCopyShare();
         }
       });
       view = finder.findRequiredView(source, R.id.control_map, "method 'onClickMap'");
-      view2131755247 = view;
+      controlMapView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onClickMap();
         }
       });
       view = finder.findRequiredView(source, R.id.copy_map, "method 'onClickCopyMap'");
-      view2131755148 = view;
+      copyMapView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onClickCopyMap();
         }
       });
       view = finder.findRequiredView(source, R.id.control_notify, "method 'onClickNotify'");
-      view2131755248 = view;
+      controlNotifyView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onClickNotify();
         }
       });
       view = finder.findRequiredView(source, R.id.copy_notify, "method 'onClickCopyNotify'");
-      view2131755149 = view;
+      copyNotifyView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onClickCopyNotify();
@@ -138,22 +137,22 @@ public class EventDescriptionActivity$$ViewBinder<T extends EventDescriptionActi
       target.indicators = null;
 
       // Detaching listeners stops the views from holding the activity after unbind.
-      view2131755240.setOnClickListener(null);
-      view2131755240 = null;
-      view2131755241.setOnClickListener(null);
-      view2131755241 = null;
-      view2131755246.setOnClickListener(null);
-      view2131755246 = null;
-      view2131755147.setOnClickListener(null);
-      view2131755147 = null;
-      view2131755247.setOnClickListener(null);
-      view2131755247 = null;
-      view2131755148.setOnClickListener(null);
-      view2131755148 = null;
-      view2131755248.setOnClickListener(null);
-      view2131755248 = null;
-      view2131755149.setOnClickListener(null);
-      view2131755149 = null;
+      seePreviousView.setOnClickListener(null);
+      seePreviousView = null;
+      seeNextView.setOnClickListener(null);
+      seeNextView = null;
+      controlShareView.setOnClickListener(null);
+      controlShareView = null;
+      copyShareView.setOnClickListener(null);
+      copyShareView = null;
+      controlMapView.setOnClickListener(null);
+      controlMapView = null;
+      copyMapView.setOnClickListener(null);
+      copyMapView = null;
+      controlNotifyView.setOnClickListener(null);
+      controlNotifyView = null;
+      copyNotifyView.setOnClickListener(null);
+      copyNotifyView = null;
     }
   }
 }

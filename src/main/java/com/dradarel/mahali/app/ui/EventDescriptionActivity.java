@@ -424,8 +424,8 @@ public class EventDescriptionActivity extends BaseActivity implements AlarmDialo
         timeObtained = year + " "+ (monthOfYear + 1) + " " + dayOfMonth;
 
         Calendar calendar = Calendar.getInstance();
-        TimePickerDialog datePickerDialog = TimePickerDialog.newInstance(this,
+        TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(this,
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
-        datePickerDialog.show(getFragmentManager(), "timepicker");
+        timePickerDialog.show(getFragmentManager(), "timepicker");
     }
 }

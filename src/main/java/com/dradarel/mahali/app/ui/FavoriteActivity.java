@@ -82,9 +82,9 @@ public class FavoriteActivity extends BaseActivity implements LoaderManager.Load
                 // A loader hands the same cursor again to a recreated screen, already read.
                 data.moveToPosition(-1);
                 while (data.moveToNext()) {
-                    Trending guide = new Trending(data);
+                    Trending trending = new Trending(data);
                     // Rows whose favorite flag is false are skipped.
-                    if(guide.isFavorite()) trendings.add(guide);
+                    if(trending.isFavorite()) trendings.add(trending);
                 }
 
                 message.stopLoading();

@@ -202,7 +202,7 @@ public class PlaceDescriptionActivity extends BaseActivity implements ShareView.
      */
     private boolean checkPermission() {
         int callPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
-        boolean mPermissionGranted = false;
+        boolean permissionGranted = false;
         if (callPermission != PackageManager.PERMISSION_GRANTED) {
             Log.i(TAG, "Permission not granted");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -224,9 +224,9 @@ public class PlaceDescriptionActivity extends BaseActivity implements ShareView.
             }
         } else {
             Log.i(TAG, "Permission granted ");
-            mPermissionGranted = true;
+            permissionGranted = true;
         }
-        return mPermissionGranted;
+        return permissionGranted;
     }
 
 
@@ -707,9 +707,9 @@ public class PlaceDescriptionActivity extends BaseActivity implements ShareView.
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
-                        String responseScreen = response.body().string();
-                        if (!TextUtils.isEmpty(responseScreen)) {
-                            JSONObject object = new JSONObject(responseScreen);
+                        String responseBody = response.body().string();
+                        if (!TextUtils.isEmpty(responseBody)) {
+                            JSONObject object = new JSONObject(responseBody);
                             // Rating and raters are replaced only when the response carries an
                             // average_rating object. Otherwise the old values stay. The rating is
                             // kept as a total, so the average is multiplied back by the raters.

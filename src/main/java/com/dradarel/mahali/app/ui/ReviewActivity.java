@@ -233,13 +233,13 @@ public class ReviewActivity extends BaseActivity {
             JSONArray reviewArray = jObject.getJSONArray("reviews");
             int reviewCount = reviewArray.length();
             for (int y = 0; y < reviewCount; y++) {
-                JSONObject reviwObject = reviewArray.getJSONObject(y);
+                JSONObject reviewObject = reviewArray.getJSONObject(y);
                 // Absent fields fall back to 0 or an empty string, so an incomplete entry is still
                 // added.
-                Review review = new Review(reviwObject.optInt("rate", 0),
-                        reviwObject.optLong("review_date", 0),
-                        reviwObject.optString("review", ""),
-                        reviwObject.optString("social_name", ""));
+                Review review = new Review(reviewObject.optInt("rate", 0),
+                        reviewObject.optLong("review_date", 0),
+                        reviewObject.optString("review", ""),
+                        reviewObject.optString("social_name", ""));
                 reviews.add(review);
             }
 

@@ -25,17 +25,17 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     /**
      * Holds the clickable views, so unbind can detach their listeners.
      */
-    private View view2131755318;
+    private View clearView;
 
-    private View view2131755320;
+    private View logoutView;
 
-    private View view2131755306;
+    private View notifyView;
 
-    private View view2131755309;
+    private View notifyEventView;
 
-    private View view2131755312;
+    private View notifyNearbyView;
 
-    private View view2131755315;
+    private View vibrationView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -50,45 +50,45 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
       target.notificationNearby = finder.findRequiredViewAsType(source, R.id.notification_nearby, "field 'notificationNearby'", SwitchCompat.class);
       target.logoutDetail = finder.findRequiredViewAsType(source, R.id.logout_detail, "field 'logoutDetail'", TextView.class);
       target.logOut = finder.findRequiredViewAsType(source, R.id.log_out, "field 'logOut'", TextView.class);
-      view2131755318 = finder.findRequiredView(source, R.id.clear, "method 'onClickClear'");
+      clearView = finder.findRequiredView(source, R.id.clear, "method 'onClickClear'");
       // Debouncing click listeners ignore rapid repeat taps, so a double tap cannot open two
       // dialogs or toggle a preference twice.
-      view2131755318.setOnClickListener(new DebouncingOnClickListener() {
+      clearView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.onClickClear();
         }
       });
-      view2131755320 = finder.findRequiredView(source, R.id.logout, "method 'onClickLogOut'");
-      view2131755320.setOnClickListener(new DebouncingOnClickListener() {
+      logoutView = finder.findRequiredView(source, R.id.logout, "method 'onClickLogOut'");
+      logoutView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.onClickLogOut();
         }
       });
-      view2131755306 = finder.findRequiredView(source, R.id.notify, "method 'onClickNotify'");
-      view2131755306.setOnClickListener(new DebouncingOnClickListener() {
+      notifyView = finder.findRequiredView(source, R.id.notify, "method 'onClickNotify'");
+      notifyView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.onClickNotify();
         }
       });
-      view2131755309 = finder.findRequiredView(source, R.id.notify_event, "method 'onClickNotifyEvent'");
-      view2131755309.setOnClickListener(new DebouncingOnClickListener() {
+      notifyEventView = finder.findRequiredView(source, R.id.notify_event, "method 'onClickNotifyEvent'");
+      notifyEventView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.onClickNotifyEvent();
         }
       });
-      view2131755312 = finder.findRequiredView(source, R.id.notify_nearby, "method 'onClickNotifyNearby'");
-      view2131755312.setOnClickListener(new DebouncingOnClickListener() {
+      notifyNearbyView = finder.findRequiredView(source, R.id.notify_nearby, "method 'onClickNotifyNearby'");
+      notifyNearbyView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.onClickNotifyNearby();
         }
       });
-      view2131755315 = finder.findRequiredView(source, R.id.vibration, "method 'onClickVibration'");
-      view2131755315.setOnClickListener(new DebouncingOnClickListener() {
+      vibrationView = finder.findRequiredView(source, R.id.vibration, "method 'onClickVibration'");
+      vibrationView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
           target.onClickVibration();
@@ -113,18 +113,18 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
 
       // Listeners are removed before the references are dropped. After that, the views no longer
       // point back at the activity.
-      view2131755318.setOnClickListener(null);
-      view2131755318 = null;
-      view2131755320.setOnClickListener(null);
-      view2131755320 = null;
-      view2131755306.setOnClickListener(null);
-      view2131755306 = null;
-      view2131755309.setOnClickListener(null);
-      view2131755309 = null;
-      view2131755312.setOnClickListener(null);
-      view2131755312 = null;
-      view2131755315.setOnClickListener(null);
-      view2131755315 = null;
+      clearView.setOnClickListener(null);
+      clearView = null;
+      logoutView.setOnClickListener(null);
+      logoutView = null;
+      notifyView.setOnClickListener(null);
+      notifyView = null;
+      notifyEventView.setOnClickListener(null);
+      notifyEventView = null;
+      notifyNearbyView.setOnClickListener(null);
+      notifyNearbyView = null;
+      vibrationView.setOnClickListener(null);
+      vibrationView = null;
 
       this.target = null;
     }

@@ -27,11 +27,11 @@ public class TrendDescriptionActivity$$ViewBinder<T extends TrendDescriptionActi
      * Each view field keeps a clicked view so unbind can detach that view's listener.
      */
     protected static class InnerUnbinder<T extends TrendDescriptionActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
-        private View view2131755326;
-        private View view2131755229;
-        private View view2131755230;
-        private View view2131755231;
-        private View view2131755179;
+        private View seeMoreView;
+        private View shareFbView;
+        private View shareTwitterView;
+        private View shareWhatsAppView;
+        private View fabView;
 
         protected InnerUnbinder(final T target, Finder finder, Object source) {
             // The base class binds its views before this class binds its own fields.
@@ -48,7 +48,7 @@ public class TrendDescriptionActivity$$ViewBinder<T extends TrendDescriptionActi
             // The fab is both a field and a click target, so a single lookup serves both.
             view = finder.findRequiredView(source, R.id.fab, "field 'fab' and method 'onClickFavorite'");
             target.fab = finder.castView(view, R.id.fab, "field 'fab'");
-            view2131755179 = view;
+            fabView = view;
             // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap toggles the
             // favorite only once.
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class TrendDescriptionActivity$$ViewBinder<T extends TrendDescriptionActi
                 }
             });
             view = finder.findRequiredView(source, R.id.see_more, "method 'onClickSeeMore'");
-            view2131755326 = view;
+            seeMoreView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class TrendDescriptionActivity$$ViewBinder<T extends TrendDescriptionActi
                 }
             });
             view = finder.findRequiredView(source, R.id.share_fb, "method 'onClickShareFb'");
-            view2131755229 = view;
+            shareFbView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class TrendDescriptionActivity$$ViewBinder<T extends TrendDescriptionActi
                 }
             });
             view = finder.findRequiredView(source, R.id.share_twitter, "method 'onClickShareTwitter'");
-            view2131755230 = view;
+            shareTwitterView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
@@ -83,7 +83,7 @@ public class TrendDescriptionActivity$$ViewBinder<T extends TrendDescriptionActi
                 }
             });
             view = finder.findRequiredView(source, R.id.share_whatsapp, "method 'onClickShareWhatsApp'");
-            view2131755231 = view;
+            shareWhatsAppView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
@@ -110,16 +110,16 @@ public class TrendDescriptionActivity$$ViewBinder<T extends TrendDescriptionActi
             target.fab = null;
 
             // Detaching each listener drops its reference back to the activity.
-            view2131755179.setOnClickListener(null);
-            view2131755179 = null;
-            view2131755326.setOnClickListener(null);
-            view2131755326 = null;
-            view2131755229.setOnClickListener(null);
-            view2131755229 = null;
-            view2131755230.setOnClickListener(null);
-            view2131755230 = null;
-            view2131755231.setOnClickListener(null);
-            view2131755231 = null;
+            fabView.setOnClickListener(null);
+            fabView = null;
+            seeMoreView.setOnClickListener(null);
+            seeMoreView = null;
+            shareFbView.setOnClickListener(null);
+            shareFbView = null;
+            shareTwitterView.setOnClickListener(null);
+            shareTwitterView = null;
+            shareWhatsAppView.setOnClickListener(null);
+            shareWhatsAppView = null;
         }
     }
 }

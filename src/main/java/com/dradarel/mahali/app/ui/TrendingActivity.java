@@ -141,35 +141,35 @@ public class TrendingActivity extends BaseActivity {
      * JSONException, which the caller handles. An empty array leaves the current list as it was.
      */
     private void parseListingInfo(String listingInfo) throws JSONException {
-        JSONArray object = new JSONObject(listingInfo).getJSONArray("trending");
-        if (object != null && object.length() > 0) {
+        JSONArray trendingArray = new JSONObject(listingInfo).getJSONArray("trending");
+        if (trendingArray != null && trendingArray.length() > 0) {
             // The list is cleared only once the response has entries, then refilled.
             trendings.clear();
-            int placesCount = object.length();
-            for (int x = 0; x < placesCount; x++) {
-                JSONObject eventObj = object.getJSONObject(x);
-                Trending event = new Trending();
+            int trendingCount = trendingArray.length();
+            for (int x = 0; x < trendingCount; x++) {
+                JSONObject trendingObj = trendingArray.getJSONObject(x);
+                Trending trending = new Trending();
 
                 // Absent keys become null instead of throwing.
-                event.setId(eventObj.optString("id", null));
-                event.setImageUrl(eventObj.optString("image", null));
-                event.setDate(eventObj.optString("date", null));
-                event.setName(eventObj.optString("title", null));
+                trending.setId(trendingObj.optString("id", null));
+                trending.setImageUrl(trendingObj.optString("image", null));
+                trending.setDate(trendingObj.optString("date", null));
+                trending.setName(trendingObj.optString("title", null));
                 // The post and the description both come from the "description" key.
-                event.setPost(eventObj.optString("description", null));
-                event.setPostLink(eventObj.optString("link", null));
-                event.setDescription(eventObj.optString("description", null));
+                trending.setPost(trendingObj.optString("description", null));
+                trending.setPostLink(trendingObj.optString("link", null));
+                trending.setDescription(trendingObj.optString("description", null));
 
                 // Runs one provider query per entry. An entry is a favorite when any Favorites row
                 // has its trending_id.
                 Cursor cursor = getContentResolver().query(FavoriteQuery.FAVORITE_URI, FavoriteQuery.FAVORITE_PROJECTION,
-                        FavoriteQuery.FAVORITE_SELECTOR, new String[]{event.getId()}, null);
+                        FavoriteQuery.FAVORITE_SELECTOR, new String[]{trending.getId()}, null);
 
-                event.setFavorite(cursor.getCount() > 0);
+                trending.setFavorite(cursor.getCount() > 0);
                 cursor.close();
                 // Entries with a null or empty id are dropped after their lookup.
-                if (!TextUtils.isEmpty(event.getId())) {
-                    trendings.add(event);
+                if (!TextUtils.isEmpty(trending.getId())) {
+                    trendings.add(trending);
                 }
             }
             if (trendings.size() > 0) {

@@ -298,12 +298,12 @@ public class AccountUtils {
         user.setCurrentTheaterTab(preferences.getInt(PREFIX_PREF_USER_CURRENT_TAB, 0));//movie-tab
         user.setLocationPreference(preferences.getString(PREFIX_LOCATION_PREFERENCE, null));//preference-location
         //location details
-        double mLatitude = preferences.getFloat(PREFIX_PREF_USER_LATITUDE, 0);
+        double latitude = preferences.getFloat(PREFIX_PREF_USER_LATITUDE, 0);
         // Both coordinates default to 0 when none were saved. They were stored as float, so
         // widening them to double recovers no precision.
-        double mLongitude = preferences.getFloat(PREFIX_PREF_USER_LONGITUDE, 0);
-        user.setLatitude(mLatitude);
-        user.setLongitude(mLongitude);
+        double longitude = preferences.getFloat(PREFIX_PREF_USER_LONGITUDE, 0);
+        user.setLatitude(latitude);
+        user.setLongitude(longitude);
         return user;
     }
 

@@ -11,8 +11,8 @@ import java.util.Comparator;
 public class EventDateComparator implements Comparator<Event> {
     @Override
     public int compare(Event event1, Event event2) {
-        long proximity1 = event1.getDate();
-        long proximity2 = event2.getDate();
-        return Long.compare(proximity1, proximity2);
+        long date1 = event1.getDate();
+        long date2 = event2.getDate();
+        return Long.compare(date1, date2);
     }
 }

@@ -9,9 +9,9 @@ import java.util.Comparator;
  */
 public class PlaceProximityComparator implements Comparator<GuidePlace> {
     @Override
-    public int compare(GuidePlace event1, GuidePlace event2) {
-        double proximity1 = event1.getProximity();
-        double proximity2 = event2.getProximity();
+    public int compare(GuidePlace place1, GuidePlace place2) {
+        double proximity1 = place1.getProximity();
+        double proximity2 = place2.getProximity();
         return Double.compare(proximity1, proximity2);
     }
 }
