@@ -34,7 +34,7 @@ import okio.Buffer;
 /**
  * Two local servers reached through the JVM's proxy properties: a plain HTTP proxy (weather,
  * images) and a TLS tunnel proxy answering CONNECT (the app's API, Distance Matrix). Every answer
- * is computed from the request and the data (see BackendData); notes/API.md is the contract.
+ * is computed from the request and the data (see BackendData).
  */
 public final class BackendStandIn implements AutoCloseable {
     private static final String UPLOADS = "http://cms.example/uploads/";

@@ -22,7 +22,7 @@ import retrofit2.http.Url;
 public class Config {
     public static final String BASE_URL = "https://api-host.example/api/";
 
-    /** The API on the backend's base URL, with Gson for the few typed answers. */
+    /** The API on the backend's base URL. */
     public static MahaliApi createApi() {
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)

@@ -3,7 +3,6 @@ package com.dradarel.mahali.app.common;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -65,6 +64,6 @@ public class MessageLogger extends LinearLayout {
         subtitle.setText(subtitleText);
         subtitle.setVisibility(subtitleText == null ? GONE : VISIBLE);
         image.setImageResource(drawableRes);
-        image.setVisibility(drawableRes == 0 ? GONE : View.VISIBLE);
+        image.setVisibility(drawableRes == 0 ? GONE : VISIBLE);
     }
 }

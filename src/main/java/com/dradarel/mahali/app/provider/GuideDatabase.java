@@ -5,8 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The SQLite file behind GuideProvider. Each table keys its rows by the backend's id, so a second
- * row with the same id is rejected, except a favourite, which replaces the post's earlier row.
+ * The SQLite file behind GuideProvider. Guides, categories, events and theaters are keyed by the
+ * backend's id and movies by movie and theater, so a second row with the same key is rejected; a
+ * favourite replaces the post's earlier row. Alarms and actors are not keyed.
  */
 class GuideDatabase extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "mahali.db";
