@@ -53,7 +53,7 @@ public class CityGuideAdapter extends BaseAdapter {
             view.getLayoutParams().height = cellHeight;
         }
         CityGuide guide = cityGuides.get(position);
-        ImageView image = (ImageView) view.findViewById(R.id.guide_image);
+        ImageView image = view.findViewById(R.id.guide_image);
         if (guide.getDrawable() != 0) {
             Glide.with(activity).load(guide.getDrawable()).into(image);
         } else {

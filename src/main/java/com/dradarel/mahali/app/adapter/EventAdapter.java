@@ -77,10 +77,10 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventHolder>
 
         EventHolder(View view) {
             super(view);
-            banner = (ImageView) view.findViewById(R.id.banner);
-            name = (TextView) view.findViewById(R.id.event_name);
-            date = (TextView) view.findViewById(R.id.event_date);
-            timeLeft = (TextView) view.findViewById(R.id.time_left);
+            banner = view.findViewById(R.id.banner);
+            name = view.findViewById(R.id.event_name);
+            date = view.findViewById(R.id.event_date);
+            timeLeft = view.findViewById(R.id.time_left);
         }
     }
 }

@@ -54,8 +54,8 @@ public class EventSliderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.event_slide, container, false);
-        ImageView image = (ImageView) view.findViewById(R.id.slide_image);
-        TextView name = (TextView) view.findViewById(R.id.slide_name);
+        ImageView image = view.findViewById(R.id.slide_image);
+        TextView name = view.findViewById(R.id.slide_name);
         Bundle args = getArguments();
         final Event event = args.getParcelable(ARG_EVENT);
         if (event != null) {

@@ -65,7 +65,7 @@ public class ListingFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_listing, container, false);
         adapter = new PlaceAdapter();
         ((RecyclerView) view.findViewById(R.id.list)).setAdapter(adapter);
-        message = (MessageLogger) view.findViewById(R.id.message);
+        message = view.findViewById(R.id.message);
         message.showLoading();
         getPlaces();
         return view;
@@ -185,9 +185,9 @@ public class ListingFragment extends Fragment {
 
         PlaceHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.place_name);
-            address = (TextView) view.findViewById(R.id.place_address);
-            distance = (TextView) view.findViewById(R.id.place_distance);
+            name = view.findViewById(R.id.place_name);
+            address = view.findViewById(R.id.place_address);
+            distance = view.findViewById(R.id.place_distance);
         }
     }
 }

@@ -75,7 +75,7 @@ public class MovieFragment extends Fragment implements LoaderManager.LoaderCallb
         View view = inflater.inflate(R.layout.fragment_movie, container, false);
         adapter = new MovieAdapter();
         ((RecyclerView) view.findViewById(R.id.list)).setAdapter(adapter);
-        message = (MessageLogger) view.findViewById(R.id.message);
+        message = view.findViewById(R.id.message);
         message.showLoading();
         getMovies();
         return view;
@@ -243,9 +243,9 @@ public class MovieFragment extends Fragment implements LoaderManager.LoaderCallb
 
         MovieHolder(View view) {
             super(view);
-            poster = (ImageView) view.findViewById(R.id.movie_poster);
-            name = (TextView) view.findViewById(R.id.movie_name);
-            info = (TextView) view.findViewById(R.id.movie_info);
+            poster = view.findViewById(R.id.movie_poster);
+            name = view.findViewById(R.id.movie_name);
+            info = view.findViewById(R.id.movie_info);
         }
     }
 }
