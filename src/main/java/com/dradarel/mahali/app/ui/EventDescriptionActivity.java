@@ -83,7 +83,7 @@ public class EventDescriptionActivity extends BaseActivity implements AlarmDialo
      */
     private int controlStopperHeight = 0;
     private EventSliderPagerAdapter sliderPagerAdapter;
-    private List<String> sampleEventSlides;
+    private List<String> eventSlides;
 
     /**
      * Holds "year month day" from onDateSet until onTimeSet appends the hour and minute.
@@ -222,7 +222,7 @@ public class EventDescriptionActivity extends BaseActivity implements AlarmDialo
         // Uses controlStopperHeight before eventDetails' height has been added to it.
         photoSlider.getLayoutParams().height = controlStopperHeight;
 
-        sampleEventSlides = event.getEvent_pics();
+        eventSlides = event.getEvent_pics();
 
         sliderPagerAdapter = new EventSliderPagerAdapter(getSupportFragmentManager());
 
@@ -341,7 +341,7 @@ public class EventDescriptionActivity extends BaseActivity implements AlarmDialo
 
     /**
      * FragmentStatePagerAdapter keeps only the state of off-screen slides. There is one slide per
-     * entry in sampleEventSlides.
+     * entry in eventSlides.
      */
     private class EventSliderPagerAdapter extends FragmentStatePagerAdapter {
         public EventSliderPagerAdapter(FragmentManager fm) {
@@ -351,12 +351,12 @@ public class EventDescriptionActivity extends BaseActivity implements AlarmDialo
         @Override
         public Fragment getItem(int position) {
 
-            return EventSliderFragment.newInstance(sampleEventSlides.get(position));
+            return EventSliderFragment.newInstance(eventSlides.get(position));
         }
 
         @Override
         public int getCount() {
-            return sampleEventSlides.size();
+            return eventSlides.size();
         }
 
 

@@ -115,7 +115,7 @@ public class PlaceDescriptionActivity extends BaseActivity implements ShareView.
     @BindDimen(R.dimen.text_margin_small)
     int textSmallPadding;
     private EventSliderPagerAdapter sliderPagerAdapter;
-    private List<String> sampleEventSlides;
+    private List<String> placeSlides;
     private ShareView shareView;
     private LayoutInflater inflater;
     private GuidePlace guidePlace;
@@ -532,7 +532,7 @@ public class PlaceDescriptionActivity extends BaseActivity implements ShareView.
         // This runs before the posted runnable below adds the details height, so the slider gets
         // only the screen-derived height.
         photoSlider.getLayoutParams().height = controlStopperHeight;
-        sampleEventSlides = guidePlace.getPlace_pics();
+        placeSlides = guidePlace.getPlace_pics();
         sliderPagerAdapter = new EventSliderPagerAdapter(getSupportFragmentManager());
         eventSliderPager.setAdapter(sliderPagerAdapter);
         eventSliderPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -612,7 +612,7 @@ public class PlaceDescriptionActivity extends BaseActivity implements ShareView.
 
     /**
      * Creates one EventSliderFragment per picture string. Count and items come from
-     * sampleEventSlides, the list returned by getPlace_pics().
+     * placeSlides, the list returned by getPlace_pics().
      */
     private class EventSliderPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -622,12 +622,12 @@ public class PlaceDescriptionActivity extends BaseActivity implements ShareView.
 
         @Override
         public Fragment getItem(int position) {
-            return EventSliderFragment.newInstance(sampleEventSlides.get(position));
+            return EventSliderFragment.newInstance(placeSlides.get(position));
         }
 
         @Override
         public int getCount() {
-            return sampleEventSlides.size();
+            return placeSlides.size();
         }
     }
 
